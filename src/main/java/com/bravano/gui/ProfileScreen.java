@@ -67,6 +67,7 @@ public class ProfileScreen extends CompatScreen {
 
     private ProfileManager.Profile selected;
     private ProfileManager.Profile editing;   // the one being renamed, if any
+    private Module settingsFor;              // the mod whose settings in this profile are open, if any
     private String nameBuffer = "";
     private String filter = "";
     private ProfileManager.Profile armedDelete;

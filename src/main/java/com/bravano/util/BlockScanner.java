@@ -1,0 +1,74 @@
+package com.bravano.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Walks the blocks of the box around a position: {@code radius} blocks out on X and Z,
+ * {@code radiusY} up and down, cut to the world's build height. One mutable cursor is handed to
+ * the callbacks, so anything kept must be {@code immutable()}. Does nothing without a level.
+ */
+public final class BlockScanner {
+    private BlockScanner() {
+    }
+
+    /**
+     * Calls {@code visitor} for every block whose state passes {@code filter}; the visitor returns
+     * false to stop the scan.
+     */
+    public static void scan(BlockPos origin, int radius, int radiusY, Predicate<BlockState> filter,
+                            BiPredicate<BlockPos, BlockState> visitor) {
+        ClientLevel level = Minecraft.getInstance().level;
+        if (level == null) return;
+        int minY = Math.max(level.getMinY(), origin.getY() - radiusY);
+        int maxY = Math.min(level.getMinY() + level.getHeight() - 1, origin.getY() + radiusY);
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        for (int x = origin.getX() - radius; x <= origin.getX() + radius; x++) {
+            for (int z = origin.getZ() - radius; z <= origin.getZ() + radius; z++) {
+                for (int y = minY; y <= maxY; y++) {
+                    cursor.set(x, y, z);
+                    BlockState state = level.getBlockState(cursor);
+                    if (filter.test(state) && !visitor.test(cursor, state)) return;
+                }
+            }
+        }
+    }
+
+    /** The positions whose state passes {@code filter}, at most {@code limit} of them. */
+    public static List<BlockPos> find(BlockPos origin, int radius, int radiusY, Predicate<BlockState> filter, int limit) {
+        List<BlockPos> found = new ArrayList<>();
+        if (limit <= 0) return found;
+        scan(origin, radius, radiusY, filter, (pos, state) -> {
+            found.add(pos.immutable());
+            return found.size() < limit;
+        });
+        return found;
+    }
+
+    /**
+     * The closest position to {@code origin} whose state passes {@code filter} and which then
+     * passes {@code accept} (the costlier check, run only on candidates); null if none.
+     */
+    public static BlockPos nearest(BlockPos origin, int radius, int radiusY, Predicate<BlockState> filter,
+                                   Predicate<BlockPos> accept) {
+        BlockPos[] best = {null};
+        double[] bestD = {Double.MAX_VALUE};
+        scan(origin, radius, radiusY, filter, (pos, state) -> {
+            double d = pos.distSqr(origin);
+            // The distance is compared first so the costlier accept test runs only on closer ones.
+            if (d < bestD[0] && accept.test(pos)) {
+                best[0] = pos.immutable();
+                bestD[0] = d;
+            }
+            return true;
+        });
+        return best[0];
+    }
+}

@@ -1,0 +1,203 @@
+// Stand-in for Minecraft's net.minecraft.client.multiplayer.MultiPlayerGameMode (BravaNo test host): only the members the mod calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.PiercingWeapon;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+
+/**
+ * The player's actions on the world. Every request is kept in the public lists below, in order, and
+ * its plain effect applied: an attack hurts the target (Player#attack), an interaction is passed to the
+ * entity, a BlockItem used on a block places its block by the clicked face and uses one up (not in
+ * creative), an item with a use duration starts being used, a container click moves stacks in the open
+ * menu, and a mined block turns to air once its progress (tool speed / hardness / 30 per tick, instant
+ * for hardness 0 or in creative, never for negative hardness) reaches 1.
+ */
+public class MultiPlayerGameMode {
+    public record Attack(Player player, Entity target) {}
+    public record Interact(Player player, Entity target, EntityHitResult hit, InteractionHand hand) {}
+    public record UseItem(Player player, InteractionHand hand) {}
+    public record UseItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {}
+    public record ContainerClick(int containerId, int slot, int button, ContainerInput input, Player player) {}
+    /** kind is START, CONTINUE or STOP; pos and face are null for STOP. */
+    public record DestroyAction(Kind kind, BlockPos pos, Direction face) {
+        public enum Kind { START, CONTINUE, STOP }
+    }
+
+    public final List<Attack> attacks = new ArrayList<>();
+    public final List<Interact> interactions = new ArrayList<>();
+    public final List<UseItem> itemUses = new ArrayList<>();
+    public final List<UseItemOn> itemUsesOn = new ArrayList<>();
+    public final List<ContainerClick> containerClicks = new ArrayList<>();
+    public final List<DestroyAction> destroyActions = new ArrayList<>();
+    public final List<PiercingWeapon> piercingAttacks = new ArrayList<>();
+    /** Blocks this game mode broke, in order. */
+    public final List<BlockPos> destroyedBlocks = new ArrayList<>();
+
+    private final Minecraft minecraft;
+    /** Ticks to wait after breaking a block before the next one starts. */
+    public int destroyDelay;
+    private boolean isDestroying;
+    private BlockPos destroyBlockPos;
+    private float destroyProgress;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void attack(Player player, Entity target) {
+        attacks.add(new Attack(player, target));
+        player.attack(target);
+        player.resetAttackStrengthTicker();
+    }
+
+    /** The spear's jab, kept; it hits nothing by itself here. */
+    public void piercingAttack(PiercingWeapon weapon) {
+        piercingAttacks.add(weapon);
+    }
+
+    public InteractionResult interact(Player player, Entity target, EntityHitResult hit, InteractionHand hand) {
+        interactions.add(new Interact(player, target, hit, hand));
+        return target.interact(player, hand);
+    }
+
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        itemUses.add(new UseItem(player, hand));
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty() || stack.getUseDuration(player) <= 0) return InteractionResult.PASS;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
+    }
+
+    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        itemUsesOn.add(new UseItemOn(player, hand, hit));
+        ItemStack stack = player.getItemInHand(hand);
+        if (!(stack.getItem() instanceof BlockItem item)) return InteractionResult.PASS;
+        Level level = player.level();
+        BlockPos target = level.getBlockState(hit.getBlockPos()).canBeReplaced()
+                ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
+        if (!level.getBlockState(target).canBeReplaced()) return InteractionResult.FAIL;
+        level.setBlock(target, item.getBlock().defaultBlockState(), 3);
+        if (!player.getAbilities().instabuild) stack.shrink(1);
+        return InteractionResult.SUCCESS;
+    }
+
+    public void releaseUsingItem(Player player) {
+        player.releaseUsingItem();
+    }
+
+    /** Applies the click to the player's open menu if it is the menu the id names. */
+    public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
+        containerClicks.add(new ContainerClick(containerId, slot, button, input, player));
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu == null || menu.containerId != containerId) return;
+        menu.clicked(slot, button, input, player);
+    }
+
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.START, pos, face));
+        return start(pos);
+    }
+
+    private boolean start(BlockPos pos) {
+        LocalPlayer player = minecraft.player;
+        if (player == null) return false;
+        if (player.getAbilities().instabuild) {
+            destroyBlock(pos);
+            destroyDelay = 5;
+        } else if (!isDestroying || !pos.equals(destroyBlockPos)) {
+            BlockState state = player.level().getBlockState(pos);
+            if (!state.isAir() && progressPerTick(player, pos) >= 1.0f) {
+                destroyBlock(pos);
+            } else {
+                isDestroying = true;
+                destroyBlockPos = pos.immutable();
+                destroyProgress = 0.0f;
+            }
+        }
+        return true;
+    }
+
+    public boolean continueDestroyBlock(BlockPos pos, Direction face) {
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.CONTINUE, pos, face));
+        LocalPlayer player = minecraft.player;
+        if (player == null) return false;
+        if (destroyDelay > 0) {
+            destroyDelay--;
+            return true;
+        }
+        if (player.getAbilities().instabuild) {
+            destroyDelay = 5;
+            destroyBlock(pos);
+            return true;
+        }
+        if (isDestroying && pos.equals(destroyBlockPos)) {
+            if (player.level().getBlockState(pos).isAir()) {
+                isDestroying = false;
+                return false;
+            }
+            destroyProgress += progressPerTick(player, pos);
+            if (destroyProgress >= 1.0f) {
+                isDestroying = false;
+                destroyBlock(pos);
+                destroyProgress = 0.0f;
+                destroyDelay = 5;
+            }
+            return true;
+        }
+        return start(pos);
+    }
+
+    public void stopDestroyBlock() {
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.STOP, null, null));
+        isDestroying = false;
+        destroyProgress = 0.0f;
+    }
+
+    public boolean isDestroying() {
+        return isDestroying;
+    }
+
+    /** The block being mined, or null. */
+    public BlockPos getDestroyBlockPos() {
+        return isDestroying ? destroyBlockPos : null;
+    }
+
+    public float getDestroyProgress() {
+        return destroyProgress;
+    }
+
+    private static float progressPerTick(Player player, BlockPos pos) {
+        Level level = player.level();
+        BlockState state = level.getBlockState(pos);
+        float hardness = state.getDestroySpeed(level, pos);
+        if (hardness < 0) return 0.0f;
+        if (hardness == 0) return Float.POSITIVE_INFINITY;
+        return player.getMainHandItem().getDestroySpeed(state) / hardness / 30.0f;
+    }
+
+    private void destroyBlock(BlockPos pos) {
+        Level level = minecraft.player.level();
+        if (level.getBlockState(pos).isAir()) return;
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        destroyedBlocks.add(pos.immutable());
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.entity;
+
+/** Where an item is worn or held; armour index 0 = feet .. 3 = head. */
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, 0),
+    OFFHAND(Type.HAND, 1),
+    FEET(Type.HUMANOID_ARMOR, 0),
+    LEGS(Type.HUMANOID_ARMOR, 1),
+    CHEST(Type.HUMANOID_ARMOR, 2),
+    HEAD(Type.HUMANOID_ARMOR, 3),
+    BODY(Type.ANIMAL_ARMOR, 0);
+
+    public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }
+
+    private final Type type;
+    private final int index;
+
+    EquipmentSlot(Type type, int index) {
+        this.type = type;
+        this.index = index;
+    }
+
+    public Type getType() { return type; }
+    public int getIndex() { return index; }
+    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
+}

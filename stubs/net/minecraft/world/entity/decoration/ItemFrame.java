@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.decoration.ItemFrame (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A frame on a wall holding one item. */
+public class ItemFrame extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+
+    public ItemFrame(Level level) {
+        super(level, 0.75F, 0.75F);
+    }
+
+    public ItemStack getItem() { return item; }
+    public void setItem(ItemStack item) { this.item = item; }
+}

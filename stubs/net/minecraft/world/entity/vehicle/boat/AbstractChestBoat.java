@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.boat.AbstractChestBoat (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.entity.vehicle.boat;
+
+import net.minecraft.world.level.Level;
+
+/** A boat with a chest in the back seat: room for one rider. */
+public abstract class AbstractChestBoat extends AbstractBoat {
+    protected AbstractChestBoat(Level level) {
+        super(level);
+    }
+
+    @Override
+    protected int getMaxPassengers() { return 1; }
+}

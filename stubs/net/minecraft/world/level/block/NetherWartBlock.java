@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.NetherWartBlock (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class NetherWartBlock extends Block {
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_3;
+
+    public NetherWartBlock(String id, Properties properties) {
+        super(id, properties, AGE);
+    }
+}

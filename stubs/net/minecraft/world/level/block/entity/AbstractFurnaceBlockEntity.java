@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class AbstractFurnaceBlockEntity extends BlockEntity {
+    protected AbstractFurnaceBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
+}

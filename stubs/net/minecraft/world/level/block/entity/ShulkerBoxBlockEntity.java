@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ShulkerBoxBlockEntity extends BlockEntity {
+    public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid (BravaNo test host): only the members the mod calls.
+package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
+
+/** A fluid kind; the still and flowing forms of water (and of lava) are two fluids of one family. */
+public class Fluid {
+    private final String name;
+    private final String family;
+    private final boolean source;
+    private final FluidState defaultState = new FluidState(this);
+
+    Fluid(String name, String family, boolean source) {
+        this.name = name;
+        this.family = family;
+        this.source = source;
+    }
+
+    public boolean isSource() { return source; }
+
+    /** Water and flowing water are the same fluid for this test, as in the game. */
+    public boolean isSame(Fluid other) { return other != null && family.equals(other.family); }
+
+    public boolean is(TagKey<Fluid> tag) { return tag.contains(this); }
+
+    public FluidState defaultFluidState() { return defaultState; }
+
+    @Override
+    public String toString() { return "minecraft:" + name; }
+}
