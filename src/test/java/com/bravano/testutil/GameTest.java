@@ -63,12 +63,12 @@ public abstract class GameTest {
         }
         KeyMapping.releaseAll();
         ClientLevel level = new ClientLevel();
+        mc.level = level;
         for (int x = -16; x < 16; x++) {
             for (int z = -16; z < 16; z++) {
                 setBlock(x, 63, z, Blocks.STONE);
             }
         }
-        mc.level = level;
         mc.player = new LocalPlayer(level);
         mc.player.setPos(0.5, 64, 0.5);
         level.addEntity(mc.player);
