@@ -15,10 +15,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.PiercingWeapon;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -27,9 +30,10 @@ import net.minecraft.world.phys.EntityHitResult;
  * The player's actions on the world. Every request is kept in the public lists below, in order, and
  * its plain effect applied: an attack hurts the target (Player#attack), an interaction is passed to the
  * entity, a BlockItem used on a block places its block by the clicked face and uses one up (not in
- * creative), an item with a use duration starts being used, a container click moves stacks in the open
- * menu, and a mined block turns to air once its progress (tool speed / hardness / 30 per tick, instant
- * for hardness 0 or in creative, never for negative hardness) reaches 1.
+ * creative), a hoe, bone meal or flint and steel has its effect on the clicked block (useToolOn), an
+ * item with a use duration starts being used, a container click moves stacks in the open menu, and a
+ * mined block turns to air once its progress (tool speed / hardness / 30 per tick, instant for hardness 0
+ * or in creative, never for negative hardness) reaches 1.
  */
 public class MultiPlayerGameMode {
     public record Attack(Player player, Entity target) {}
@@ -82,6 +86,11 @@ public class MultiPlayerGameMode {
     public InteractionResult useItem(Player player, InteractionHand hand) {
         itemUses.add(new UseItem(player, hand));
         ItemStack stack = player.getItemInHand(hand);
+        if (stack.is(Items.ENDER_PEARL) || stack.is(Items.SNOWBALL) || stack.is(Items.EGG) || stack.is(Items.EXPERIENCE_BOTTLE)) {
+            // thrown: one leaves the hand (the projectile's flight is not simulated)
+            if (!player.getAbilities().instabuild) stack.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
         if (stack.isEmpty() || stack.getUseDuration(player) <= 0) return InteractionResult.PASS;
         player.startUsingItem(hand);
         return InteractionResult.CONSUME;
@@ -90,6 +99,8 @@ public class MultiPlayerGameMode {
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         itemUsesOn.add(new UseItemOn(player, hand, hit));
         ItemStack stack = player.getItemInHand(hand);
+        InteractionResult toolUse = useToolOn(player, stack, hit);
+        if (toolUse != null) return toolUse;
         if (!(stack.getItem() instanceof BlockItem item)) return InteractionResult.PASS;
         Level level = player.level();
         BlockPos target = level.getBlockState(hit.getBlockPos()).canBeReplaced()
@@ -98,6 +109,36 @@ public class MultiPlayerGameMode {
         level.setBlock(target, item.getBlock().defaultBlockState(), 3);
         if (!player.getAbilities().instabuild) stack.shrink(1);
         return InteractionResult.SUCCESS;
+    }
+
+    /**
+     * A hoe tills grass or dirt with air above into farmland; bone meal grows an unripe crop two
+     * stages (the game picks 2 to 5); flint and steel lights fire in the air cell on the clicked
+     * face. Null for any other item.
+     */
+    private static InteractionResult useToolOn(LocalPlayer player, ItemStack stack, BlockHitResult hit) {
+        Level level = player.level();
+        BlockPos pos = hit.getBlockPos();
+        BlockState state = level.getBlockState(pos);
+        if (stack.is(ItemTags.HOES)) {
+            if (!(state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT)) || hit.getDirection() == Direction.DOWN
+                    || !level.getBlockState(pos.above()).isAir()) return InteractionResult.PASS;
+            level.setBlock(pos, Blocks.FARMLAND.defaultBlockState(), 3);
+            return InteractionResult.SUCCESS;
+        }
+        if (stack.is(Items.BONE_MEAL)) {
+            if (!(state.getBlock() instanceof CropBlock crop) || crop.isMaxAge(state)) return InteractionResult.PASS;
+            level.setBlock(pos, crop.getStateForAge(Math.min(crop.getMaxAge(), crop.getAge(state) + 2)), 3);
+            if (!player.getAbilities().instabuild) stack.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
+        if (stack.is(Items.FLINT_AND_STEEL)) {
+            BlockPos fire = pos.relative(hit.getDirection());
+            if (!level.getBlockState(fire).isAir()) return InteractionResult.PASS;
+            level.setBlock(fire, Blocks.FIRE.defaultBlockState(), 3);
+            return InteractionResult.SUCCESS;
+        }
+        return null;
     }
 
     public void releaseUsingItem(Player player) {

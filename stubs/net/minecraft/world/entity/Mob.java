@@ -15,4 +15,15 @@ public abstract class Mob extends LivingEntity {
     public Entity getLeashHolder() { return leashHolder; }
     public void setLeashedTo(Entity holder) { this.leashHolder = holder; }
     public void dropLeash() { this.leashHolder = null; }
+
+    /** A name tag names the mob with the tag's name and is used up (not in creative). */
+    @Override
+    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (!stack.is(net.minecraft.world.item.Items.NAME_TAG)) return super.interact(player, hand);
+        setCustomName(stack.getHoverName());
+        if (!player.getAbilities().instabuild) stack.shrink(1);
+        return net.minecraft.world.InteractionResult.SUCCESS;
+    }
 }
