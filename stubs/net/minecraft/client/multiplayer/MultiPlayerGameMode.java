@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
@@ -20,9 +21,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.PiercingWeapon;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 
@@ -101,6 +104,8 @@ public class MultiPlayerGameMode {
         ItemStack stack = player.getItemInHand(hand);
         InteractionResult toolUse = useToolOn(player, stack, hit);
         if (toolUse != null) return toolUse;
+        InteractionResult blockUse = useBlock(player, stack, hit);
+        if (blockUse != null) return blockUse;
         if (!(stack.getItem() instanceof BlockItem item)) return InteractionResult.PASS;
         Level level = player.level();
         BlockPos target = level.getBlockState(hit.getBlockPos()).canBeReplaced()
@@ -116,6 +121,39 @@ public class MultiPlayerGameMode {
      * stages (the game picks 2 to 5); flint and steel lights fire in the air cell on the clicked
      * face. Null for any other item.
      */
+    /**
+     * An end crystal set on obsidian or bedrock, or the clicked block's own answer; null when neither
+     * applies: a respawn anchor takes glowstone as a charge and, charged, blows up outside the Nether;
+     * a bed blows up outside the Overworld (the blast itself is left out: the block is gone).
+     */
+    private static InteractionResult useBlock(LocalPlayer player, ItemStack stack, BlockHitResult hit) {
+        Level level = player.level();
+        BlockPos pos = hit.getBlockPos();
+        BlockState state = level.getBlockState(pos);
+        if (stack.is(Items.END_CRYSTAL)) {
+            if (!(state.is(Blocks.OBSIDIAN) || state.is(Blocks.BEDROCK)) || !level.getBlockState(pos.above()).isAir()
+                    || !(level instanceof ClientLevel client)) return InteractionResult.FAIL;
+            EndCrystal crystal = new EndCrystal(level);
+            crystal.setPos(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
+            client.addEntity(crystal);
+            if (!player.getAbilities().instabuild) stack.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
+        if (state.is(Blocks.RESPAWN_ANCHOR)) {
+            int charge = state.getValue(BlockStateProperties.RESPAWN_ANCHOR_CHARGES);
+            if (stack.is(Items.GLOWSTONE) && charge < 4) {
+                level.setBlock(pos, state.setValue(BlockStateProperties.RESPAWN_ANCHOR_CHARGES, charge + 1), 3);
+                if (!player.getAbilities().instabuild) stack.shrink(1);
+                return InteractionResult.SUCCESS;
+            }
+            if (charge == 0 || level.dimension() == Level.NETHER) return null;
+        } else if (!(state.getBlock() instanceof BedBlock) || level.dimension() == Level.OVERWORLD) {
+            return null;
+        }
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        return InteractionResult.SUCCESS;
+    }
+
     private static InteractionResult useToolOn(LocalPlayer player, ItemStack stack, BlockHitResult hit) {
         Level level = player.level();
         BlockPos pos = hit.getBlockPos();

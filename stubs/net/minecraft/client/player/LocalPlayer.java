@@ -48,16 +48,24 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 
     @Override
     public void tick() {
-        Options options = Minecraft.getInstance().options;
-        if (options != null) {
-            zza = (options.keyUp.isDown() ? 1.0F : 0.0F) - (options.keyDown.isDown() ? 1.0F : 0.0F);
-            xxa = (options.keyLeft.isDown() ? 1.0F : 0.0F) - (options.keyRight.isDown() ? 1.0F : 0.0F);
-            setShiftKeyDown(options.keyShift.isDown());
-            setJumping(options.keyJump.isDown());
-            if (zza <= 0.0F) setSprinting(false);
-            else if (options.keySprint.isDown()) setSprinting(true);
-        }
+        aiStep();
         super.tick();
         setYHeadRot(getYRot());
+    }
+
+    /** Movement input from the keys; using an item slows it to a fifth. */
+    public void aiStep() {
+        Options options = Minecraft.getInstance().options;
+        if (options == null) return;
+        zza = (options.keyUp.isDown() ? 1.0F : 0.0F) - (options.keyDown.isDown() ? 1.0F : 0.0F);
+        xxa = (options.keyLeft.isDown() ? 1.0F : 0.0F) - (options.keyRight.isDown() ? 1.0F : 0.0F);
+        setShiftKeyDown(options.keyShift.isDown());
+        if (isUsingItem()) {
+            zza *= 0.2F;
+            xxa *= 0.2F;
+        }
+        setJumping(options.keyJump.isDown());
+        if (zza <= 0.0F) setSprinting(false);
+        else if (options.keySprint.isDown()) setSprinting(true);
     }
 }

@@ -75,6 +75,7 @@ public abstract class GameTest {
         mc.gameMode = new MultiPlayerGameMode(mc);
         mc.getConnection().sent.clear();
         mc.hitResult = null;
+        mc.rightClickDelay = 0;
         mc.crosshairPickEntity = null;
     }
 

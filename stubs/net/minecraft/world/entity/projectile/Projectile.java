@@ -14,4 +14,11 @@ public abstract class Projectile extends Entity {
 
     public Entity getOwner() { return owner; }
     public void setOwner(Entity owner) { this.owner = owner; }
+
+    /** In flight it moves by its velocity each tick (gravity, drag and hits left out). */
+    @Override
+    public void tick() {
+        super.tick();
+        setPos(position().add(getDeltaMovement()));
+    }
 }

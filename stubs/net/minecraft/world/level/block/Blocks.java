@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.entity.SmokerBlockEntity;
 import net.minecraft.world.level.block.entity.TrappedChestBlockEntity;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 
 /** The blocks the mod names, plus a few common ones for building scenes. Hardness as in the game. */
@@ -163,7 +164,8 @@ public final class Blocks {
     // Special blocks the mod searches for.
     public static final Block SPAWNER = solid("spawner", 5f);
     public static final Block TRIAL_SPAWNER = solid("trial_spawner", 50f);
-    public static final Block RESPAWN_ANCHOR = new Block("respawn_anchor", Properties.of().strength(50f));
+    public static final Block RESPAWN_ANCHOR = new Block("respawn_anchor", Properties.of().strength(50f),
+            BlockStateProperties.RESPAWN_ANCHOR_CHARGES);
     public static final Block LODESTONE = solid("lodestone", 3.5f);
     public static final Block BEACON = new Block("beacon", Properties.of().strength(3f).lightLevel(15));
     public static final Block NETHER_PORTAL = new Block("nether_portal", Properties.of().strength(-1f).noCollision().lightLevel(11));

@@ -8,6 +8,8 @@ public final class BlockStateProperties {
     /** Fluid level of a liquid block: 0 is a source, 1 to 15 flowing. */
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
+    /** Glowstone charges in a respawn anchor, 0 to 4. */
+    public static final IntegerProperty RESPAWN_ANCHOR_CHARGES = IntegerProperty.create("charges", 0, 4);
 
     private BlockStateProperties() { }
 }
