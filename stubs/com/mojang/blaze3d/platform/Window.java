@@ -19,6 +19,8 @@ public final class Window {
 
     public Window(Minecraft minecraft, int width, int height, String title) {
         GLFWErrorCallback.createPrint(System.err).set();
+        // X11 (Xvfb where there is no screen); skips the Wayland probe and its XDG_RUNTIME_DIR complaint.
+        glfwInitHint(GLFW_PLATFORM, GLFW_PLATFORM_X11);
         if (!glfwInit()) {
             throw new IllegalStateException("GLFW could not start (no X display? run under xvfb-run)");
         }
