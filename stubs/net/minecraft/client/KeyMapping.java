@@ -19,9 +19,7 @@ public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
     private final String name;
-    private final InputConstants.Key defaultKey;
-    private final Category category;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
@@ -31,9 +29,7 @@ public class KeyMapping {
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
         this.name = name;
-        this.defaultKey = type.getOrCreate(keyCode);
-        this.key = defaultKey;
-        this.category = category;
+        this.key = type.getOrCreate(keyCode);
         synchronized (ALL) {
             ALL.put(name, this);
         }
@@ -97,21 +93,9 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
-
     /** The key bound now (what Fabric's KeyMappingHelper.getBoundKeyOf reads). */
     public InputConstants.Key getBoundKey() {
         return key;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
     }
 
     @Override

@@ -52,11 +52,6 @@ public class ClientLevel extends Level {
         return new ArrayList<>(entities.values());
     }
 
-    public int getEntityCount() {
-        dropRemoved();
-        return entities.size();
-    }
-
     public Entity getEntity(int id) {
         Entity e = entities.get(id);
         return e == null || e.isRemoved() ? null : e;

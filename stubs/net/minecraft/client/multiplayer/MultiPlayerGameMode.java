@@ -260,10 +260,6 @@ public class MultiPlayerGameMode {
         return isDestroying ? destroyBlockPos : null;
     }
 
-    public float getDestroyProgress() {
-        return destroyProgress;
-    }
-
     private static float progressPerTick(Player player, BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);

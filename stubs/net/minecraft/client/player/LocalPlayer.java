@@ -35,11 +35,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         chat.add(message);
     }
 
-    /** A message for the chat, or for the action bar when {@code overlay}; both are kept in {@link #chat}. */
-    public void displayClientMessage(Component message, boolean overlay) {
-        chat.add(message);
-    }
-
     /** Back to life at full health (the game asks the server to respawn). */
     public void respawn() {
         setHealth(getMaxHealth());

@@ -54,7 +54,6 @@ public abstract class Entity {
     private boolean noGravity;
     private boolean sprinting;
     private boolean shiftKeyDown;
-    private boolean swimming;
     private boolean invisible;
     private Component customName;
 
@@ -85,7 +84,6 @@ public abstract class Entity {
     public double getZ() { return position.z; }
     public BlockPos blockPosition() { return blockPosition; }
     public int getBlockX() { return blockPosition.getX(); }
-    public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
 
     /** Sets the position (the box follows); the previous tick's position stays as it was. */
@@ -119,15 +117,12 @@ public abstract class Entity {
         return new Vec3(xo + (getX() - xo) * partialTick, yo + (getY() - yo) * partialTick, zo + (getZ() - zo) * partialTick);
     }
 
-    public float getEyeHeight() { return eyeHeight; }
     public double getEyeY() { return getY() + eyeHeight; }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public Vec3 getEyePosition(float partialTick) { return getPosition(partialTick).add(0, eyeHeight, 0); }
 
-    public float getBbWidth() { return width; }
     public float getBbHeight() { return height; }
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB bb) { this.bb = bb; }
 
     protected AABB makeBoundingBox() {
         double w = width / 2.0;
@@ -218,7 +213,6 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
 
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
@@ -231,11 +225,8 @@ public abstract class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-    public boolean isCrouching() { return shiftKeyDown; }
     /** Sneaking makes a right-click the secondary use (e.g. not boarding a boat). */
     public boolean isSecondaryUseActive() { return shiftKeyDown; }
-    public boolean isSwimming() { return swimming; }
-    public void setSwimming(boolean swimming) { this.swimming = swimming; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isSpectator() { return false; }
@@ -272,7 +263,6 @@ public abstract class Entity {
     }
 
     public Component getDisplayName() { return getName(); }
-    public Component getCustomName() { return customName; }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { this.customName = name; }
 

@@ -23,5 +23,4 @@ public enum EquipmentSlot {
 
     public Type getType() { return type; }
     public int getIndex() { return index; }
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
 }

@@ -12,9 +12,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean isLeashed() { return leashHolder != null; }
-    public Entity getLeashHolder() { return leashHolder; }
-    public void setLeashedTo(Entity holder) { this.leashHolder = holder; }
-    public void dropLeash() { this.leashHolder = null; }
 
     /** A name tag names the mob with the tag's name and is used up (not in creative). */
     @Override

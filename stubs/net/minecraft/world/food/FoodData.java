@@ -8,9 +8,6 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float saturation) { this.saturationLevel = saturation; }
-    public boolean needsFood() { return foodLevel < 20; }
 
     /** Eating: food and saturation added, food capped at 20 and saturation at the food level. */
     public void eat(int nutrition, float saturation) {

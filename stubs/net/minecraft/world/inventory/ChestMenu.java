@@ -8,12 +8,10 @@ import net.minecraft.world.item.ItemStack;
 
 /** A chest (or barrel, ender chest...) screen: its rows of 9 slots, then the player's main inventory and hotbar. */
 public class ChestMenu extends AbstractContainerMenu {
-    private final Container container;
     private final int containerRows;
 
     public ChestMenu(int containerId, Inventory playerInventory, Container container, int rows) {
         super(containerId);
-        this.container = container;
         this.containerRows = rows;
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < 9; col++) addSlot(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
@@ -27,18 +25,6 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {
         return new ChestMenu(containerId, playerInventory, container, 3);
-    }
-
-    public static ChestMenu sixRows(int containerId, Inventory playerInventory, Container container) {
-        return new ChestMenu(containerId, playerInventory, container, 6);
-    }
-
-    public Container getContainer() {
-        return container;
-    }
-
-    public int getRowCount() {
-        return containerRows;
     }
 
     @Override

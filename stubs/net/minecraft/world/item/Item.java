@@ -40,10 +40,6 @@ public class Item {
         return components;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     /** The English name the game shows, e.g. "Golden Apple". */
     public Component getName() {
         StringBuilder sb = new StringBuilder();

@@ -49,10 +49,6 @@ public class ItemCooldowns {
         onCooldownStarted(group, ticks);
     }
 
-    public void removeCooldown(Identifier group) {
-        if (cooldowns.remove(group) != null) onCooldownEnded(group);
-    }
-
     protected void onCooldownStarted(Identifier group, int ticks) {
     }
 

@@ -164,10 +164,6 @@ public final class ItemStack {
         set(DataComponents.ENCHANTMENTS, getEnchantments().withLevel(enchantment, level));
     }
 
-    public boolean isEnchanted() {
-        return !getEnchantments().isEmpty();
-    }
-
     // ── use ──────────────────────────────────────────────────────────────────
 
     /** Mining speed against {@code state}: the tool component's, 1 for anything else. */

@@ -66,7 +66,6 @@ public final class Items {
     // Food.
     public static final Item APPLE = item("apple", new Properties().food(food(4, 2.4F, false)));
     public static final Item COOKED_BEEF = item("cooked_beef", new Properties().food(food(8, 12.8F, false)));
-    public static final Item GOLDEN_CARROT = item("golden_carrot", new Properties().food(food(6, 14.4F, false)));
     public static final Item GOLDEN_APPLE = item("golden_apple", new Properties().food(food(4, 9.6F, true)));
     public static final Item ENCHANTED_GOLDEN_APPLE = item("enchanted_golden_apple", new Properties().food(food(4, 9.6F, true)));
     public static final Item POISONOUS_POTATO = item("poisonous_potato", new Properties().food(food(2, 1.2F, false)));

@@ -52,8 +52,6 @@ public abstract class Level implements BlockGetter {
 
     public ResourceKey<Level> dimension() { return dimension; }
 
-    public boolean isClientSide() { return true; }
-
     // ── blocks ───────────────────────────────────────────────────────────────
 
     public int getMinY() { return MIN_Y; }
@@ -110,13 +108,6 @@ public abstract class Level implements BlockGetter {
             }
         }
         return true;
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    /** Sets air at {@code pos}; true if there was a block. */
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     @Override
@@ -193,6 +184,4 @@ public abstract class Level implements BlockGetter {
     public float getRainLevel(float partialTick) { return rainLevel; }
 
     public void setRainLevel(float rainLevel) { this.rainLevel = Math.max(0f, Math.min(1f, rainLevel)); }
-
-    public boolean isRaining() { return rainLevel > 0.2f; }
 }

@@ -15,20 +15,14 @@ import net.minecraft.network.chat.Component;
  * ones use nothing but Escape, which closes the screen.
  */
 public abstract class Screen {
-    protected final Component title;
     protected final Minecraft minecraft;
     protected final Font font;
     public int width;
     public int height;
 
     protected Screen(Component title) {
-        this.title = title;
         this.minecraft = Minecraft.getInstance();
         this.font = minecraft.font;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     /** Called when the screen is shown (and again when the window is resized), with the GUI size. */

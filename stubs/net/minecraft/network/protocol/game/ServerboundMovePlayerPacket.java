@@ -56,14 +56,6 @@ public abstract class ServerboundMovePlayerPacket implements Packet {
         return horizontalCollision;
     }
 
-    public boolean hasPosition() {
-        return hasPos;
-    }
-
-    public boolean hasRotation() {
-        return hasRot;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + (hasPos ? "pos " + x + " " + y + " " + z + ", " : "")

@@ -24,7 +24,6 @@ public abstract class Animal extends Mob {
     public abstract boolean isFood(ItemStack stack);
 
     public int getAge() { return age; }
-    public void setAge(int age) { this.age = age; }
     public void setBaby(boolean baby) { age = baby ? -24000 : 0; }
 
     @Override

@@ -65,14 +65,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** First hotbar or main slot holding the same item with the same components, or -1. */
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (!items[i].isEmpty() && ItemStack.isSameItemSameComponents(items[i], stack)) return i;
-        }
-        return -1;
-    }
-
     /**
      * Picks up {@code stack}: tops up matching stacks (selected slot first), then fills empty
      * slots. The given stack shrinks by what went in; true when all of it did.

@@ -8,7 +8,6 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -62,7 +61,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Component getName() { return Component.literal(name); }
-    public String getScoreboardName() { return name; }
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
@@ -76,14 +74,11 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public boolean isSpectator() { return spectator; }
-    /** Spectator game mode (the scene's switch; the game sets it from the server's game mode). */
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     public void startFallFlying() { setFallFlying(true); }
     public void stopFallFlying() { setFallFlying(false); }
 
     public Optional<GlobalPos> getLastDeathLocation() { return lastDeathLocation; }
-    public void setLastDeathLocation(Optional<GlobalPos> location) { this.lastDeathLocation = location; }
 
     // ── equipment lives in the inventory ──────────────────────────────────────
 

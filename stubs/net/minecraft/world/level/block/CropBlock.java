@@ -20,8 +20,6 @@ public class CropBlock extends Block {
         this.age = age;
     }
 
-    public IntegerProperty getAgeProperty() { return age; }
-
     public int getMaxAge() { return age.max; }
 
     public int getAge(BlockState state) { return state.getValue(age); }

@@ -15,6 +15,4 @@ public class ChunkSource {
     public LevelChunk getChunk(int chunkX, int chunkZ, ChunkStatus status, boolean load) {
         return new LevelChunk(level, chunkX, chunkZ);
     }
-
-    public boolean hasChunk(int chunkX, int chunkZ) { return true; }
 }

@@ -3,23 +3,18 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;
 
-/** A fluid kind; the still and flowing forms of water (and of lava) are two fluids of one family. */
+/** A fluid kind; the still and flowing forms of water (and of lava) are two fluids. */
 public class Fluid {
     private final String name;
-    private final String family;
     private final boolean source;
     private final FluidState defaultState = new FluidState(this);
 
-    Fluid(String name, String family, boolean source) {
+    Fluid(String name, boolean source) {
         this.name = name;
-        this.family = family;
         this.source = source;
     }
 
     public boolean isSource() { return source; }
-
-    /** Water and flowing water are the same fluid for this test, as in the game. */
-    public boolean isSame(Fluid other) { return other != null && family.equals(other.family); }
 
     public boolean is(TagKey<Fluid> tag) { return tag.contains(this); }
 

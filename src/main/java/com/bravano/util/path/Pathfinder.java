@@ -71,7 +71,6 @@ public final class Pathfinder {
 
     private final PathNode start;
     private PathNode best;      // expanded node closest to the goal by the heuristic
-    private double bestH;
     private PathNode end;       // where result() leads once the search is over
     private int expanded;
     private Status status = Status.SEARCHING;
@@ -87,7 +86,6 @@ public final class Pathfinder {
         this.start.g = 0;
         this.start.f = goal.distance(start);
         best = this.start;
-        bestH = this.start.f;
         nodes.put(key(start), this.start);
         placed.put(this.start, 0);
         open.add(this.start);
@@ -120,10 +118,8 @@ public final class Pathfinder {
                 status = Status.FOUND;
                 return status;
             }
-            double h = n.f - n.g;
-            if (h < bestH) {
+            if (n.f - n.g < best.f - best.g) {
                 best = n;
-                bestH = h;
             }
             if (++expanded >= MAX_NODES) {
                 // Out of budget: go as far as the closest point found, unless that is where we

@@ -13,11 +13,9 @@ public abstract class AbstractBoat extends Entity {
         super(level, 1.375F, 0.5625F);
     }
 
-    protected int getMaxPassengers() { return 2; }
-
     @Override
     protected boolean canAddPassenger(Entity passenger) {
-        return getPassengers().size() < getMaxPassengers();
+        return getPassengers().size() < 2;
     }
 
     @Override

@@ -3,12 +3,9 @@ package net.minecraft.world.entity.vehicle.boat;
 
 import net.minecraft.world.level.Level;
 
-/** A boat with a chest in the back seat: room for one rider. */
+/** A boat with a chest in the back seat. */
 public abstract class AbstractChestBoat extends AbstractBoat {
     protected AbstractChestBoat(Level level) {
         super(level);
     }
-
-    @Override
-    protected int getMaxPassengers() { return 1; }
 }

@@ -46,11 +46,6 @@ public class LiquidFiller extends com.bravano.module.Module {
     }
 
     @Override
-    protected void onEnable() {
-        cachedRadius = -1;
-    }
-
-    @Override
     public void onTick() {
         if (mc.player == null || mc.level == null || mc.gameMode == null) return;
         if (Compat.screen() != null) return;

@@ -48,7 +48,6 @@ public class SpawnProofer extends com.bravano.module.Module {
 
     @Override
     protected void onEnable() {
-        cachedRange = -1;
         covered.clear();
     }
 
@@ -77,8 +76,8 @@ public class SpawnProofer extends com.bravano.module.Module {
                 BlockPos spot = feet.offset(offset);
                 // A block can't be placed inside the player, so the feet and head cells are skipped.
                 if (spot.equals(feet) || spot.equals(head)) continue;
-                if (!isSpawnable(spot) || covered.contains(spot.below())) continue;
                 BlockPos floor = spot.below();
+                if (!isSpawnable(spot) || covered.contains(floor)) continue;
                 if (!ReachUtil.canReachBlock(floor)) continue;
                 // Clicking the floor's top face puts the block into the spot itself.
                 Vec3 hit = Vec3.atCenterOf(floor).add(0.0, 0.5, 0.0);

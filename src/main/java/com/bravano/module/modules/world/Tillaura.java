@@ -43,7 +43,6 @@ public class Tillaura extends com.bravano.module.Module {
     @Override
     protected void onEnable() {
         cooldown = 0;
-        cachedRange = -1;
     }
 
     @Override
