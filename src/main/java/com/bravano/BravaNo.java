@@ -111,7 +111,8 @@ public class BravaNo implements ClientModInitializer {
             // pass.
             for (Module module : moduleManager.getEnabled()) {
                 try {
-                    module.onTick();
+                    // A module switched off earlier in this pass (ResetAll) gets no tick after its onDisable.
+                    if (module.isEnabled()) module.onTick();
                 } catch (Throwable t) {
                     reportFailure(module, t);
                 }

@@ -155,6 +155,19 @@ class CoreTest extends GameTest {
         assertTrue(chat().get(0).startsWith("[PvE] Reset: all modules off"));
     }
 
+    @Test
+    void resetAllByItsKeyIsNotUndoneByTheModulesTickedAfterIt() {
+        module("ResetAll").key = GLFW.GLFW_KEY_P;
+        module("Fly").setEnabled(true);
+        module("Fullbright").setEnabled(true);
+        tick(1);
+        key(GLFW.GLFW_KEY_P, true);
+        tick(1);
+        key(GLFW.GLFW_KEY_P, false);
+        assertFalse(player().isNoGravity());
+        assertEquals(0.5, mc().options.gamma().get());
+    }
+
     private static NumberSetting range(Module killAura) {
         return (NumberSetting) killAura.getSettings().stream().filter(s -> s.name.equals("Range")).findFirst().orElseThrow();
     }

@@ -356,8 +356,11 @@ class MovementModulesTest extends MoveTest {
         tick(1);
         assertFalse(mc().options.keyJump.isDown());
         key(KEY_SPACE, true);
+        setBlock(0, 64, 0, Blocks.WATER);
         tick(1);
-        assertTrue(mc().options.keyJump.isDown());
+        setBlock(0, 64, 0, Blocks.AIR);
+        tick(1);
+        assertTrue(mc().options.keyJump.isDown()); // the user's own jump, held through the water
         key(KEY_SPACE, false);
         setBlock(0, 64, 0, Blocks.WATER);
         tick(1);
@@ -597,8 +600,10 @@ class MovementModulesTest extends MoveTest {
         tick(1);
         assertFalse(mc().options.keyUp.isDown());
         p.setPos(40.5, 64, 0.5);
+        key(KEY_W, true);
         tick(1);
-        assertFalse(mc().options.keyUp.isDown());
+        assertTrue(mc().options.keyUp.isDown()); // nobody in range: the user's own W is left alone
+        key(KEY_W, false);
         p.setPos(10.5, 64, 0.5);
         tick(1);
         assertTrue(mc().options.keyUp.isDown());

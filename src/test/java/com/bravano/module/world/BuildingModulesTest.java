@@ -54,14 +54,16 @@ class BuildingModulesTest extends WorldTestBase {
                 for (int y = 64; y <= 66; y++) setBlock(x, y, z, Blocks.STONE);
         give(0, Items.DIAMOND_PICKAXE, 1);
         player().setYRot(0);                             // facing south, +z
+        set("Tunnel", "Width", 2);
         module("Tunnel").setEnabled(true);
-        tick(80);
+        tick(160);
         for (int z = 1; z <= 2; z++) {
-            assertEquals(Blocks.AIR, block(0, 64, z));
-            assertEquals(Blocks.AIR, block(0, 65, z));
+            for (int x = -1; x <= 0; x++) {
+                assertEquals(Blocks.AIR, block(x, 64, z));
+                assertEquals(Blocks.AIR, block(x, 65, z));
+            }
             assertEquals(Blocks.STONE, block(0, 66, z), "Height 2");
-            assertEquals(Blocks.STONE, block(1, 64, z), "Width 1");
-            assertEquals(Blocks.STONE, block(-1, 65, z));
+            assertEquals(Blocks.STONE, block(1, 64, z), "Width 2: the centre column and the one to its right");
         }
     }
 

@@ -34,7 +34,7 @@ public class Tunnel extends MinerModule {
 
         for (int step = 1; step <= length.getInt(); step++) {
             BlockPos ahead = base.relative(dir, step);
-            for (int w = -halfWidth; w <= halfWidth; w++) {
+            for (int w = -halfWidth; w < width.getInt() - halfWidth; w++) {
                 BlockPos column = ahead.relative(side, w);
                 for (int dy = 0; dy < height.getInt(); dy++) {
                     out.add(column.above(dy));

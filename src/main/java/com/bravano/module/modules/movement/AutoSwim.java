@@ -26,6 +26,8 @@ public class AutoSwim extends com.bravano.module.Module {
             release();
             return;
         }
+        // A jump the user already holds is theirs: not pressed, and not released on leaving the water.
+        if (!holding && mc.options.keyJump.isDown()) return;
         // Holding jump in water is how the game swims up.
         KeyUtil.set(mc.options.keyJump, true);
         holding = true;

@@ -16,6 +16,8 @@ import net.minecraft.world.entity.player.Player;
 public class Follow extends com.bravano.module.Module {
     private final NumberSetting range = new NumberSetting("Range", 32, 4, 128, 4);
     private final NumberSetting distance = new NumberSetting("Distance", 3, 1, 10, 0.5);
+    /** True while this module holds the forward key, so only our own press is released. */
+    private boolean holding;
 
     public Follow() {
         super("Follow", "Walk after the nearest player.", Category.MOVEMENT);
@@ -25,7 +27,7 @@ public class Follow extends com.bravano.module.Module {
     @Override
     protected void onDisable() {
         // Without this release the forward key would stay held after the module is turned off.
-        if (mc.options != null) KeyUtil.release(mc.options.keyUp);
+        release();
     }
 
     @Override
@@ -33,7 +35,7 @@ public class Follow extends com.bravano.module.Module {
         if (mc.player == null || mc.level == null || mc.options == null) return;
         Player target = nearestPlayer();
         if (target == null || Compat.screen() != null) {
-            KeyUtil.release(mc.options.keyUp);
+            release();
             return;
         }
 
@@ -44,8 +46,14 @@ public class Follow extends com.bravano.module.Module {
         double stop = distance.get();
         boolean far = mc.player.distanceToSqr(target) > stop * stop;
         KeyUtil.set(mc.options.keyUp, far);
+        holding = far;
         // Walking into a block stops a walker, so a one-block step is jumped.
         if (far && mc.player.horizontalCollision && mc.player.onGround()) mc.player.jumpFromGround();
+    }
+
+    private void release() {
+        if (holding && mc.options != null) KeyUtil.release(mc.options.keyUp);
+        holding = false;
     }
 
     private Player nearestPlayer() {
