@@ -31,14 +31,16 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The client. One instance ({@link #getInstance()}); the launcher calls {@link #createWindow()}, then
  * {@link #tick()} and {@link #renderFrame()} in its loop, and {@link #stop()} at the end.
- * {@link #hitResult} is what the crosshair points at: set it to aim (nothing picks it from the view here).
+ * {@link #hitResult} is what the crosshair points at, picked from the player's view every tick.
  */
 public class Minecraft {
     public static final int DEFAULT_WIDTH = 854;
@@ -129,12 +131,13 @@ public class Minecraft {
     // ── tick ──────────────────────────────────────────────────────────────────
 
     /**
-     * One client tick: the use cooldown counts down, the open screen ticks, with no screen the attack and
-     * use keys act on {@link #hitResult} and the chat key opens the chat, the level's entities tick, then
-     * END_CLIENT_TICK fires.
+     * One client tick: the use cooldown counts down, the crosshair target is picked, the open screen ticks,
+     * with no screen the attack and use keys act on {@link #hitResult} and the chat key opens the chat, the
+     * level's entities tick (the player moves), then END_CLIENT_TICK fires.
      */
     public void tick() {
         if (rightClickDelay > 0) rightClickDelay--;
+        if (player != null && level != null) pick();
         Screen screen = gui.screen();
         if (screen != null) {
             screen.tick();
@@ -143,6 +146,31 @@ public class Minecraft {
         }
         if (level != null) level.tickEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /**
+     * What the crosshair is on, from the player's eyes along its view: the nearest pickable entity on the
+     * line within the entity reach and nearer than the block, else the block within the block reach, else
+     * a miss. Both reaches are the player's attributes.
+     */
+    private void pick() {
+        double blockReach = player.getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE);
+        double entityReach = player.getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE);
+        HitResult block = player.pick(Math.max(blockReach, entityReach), 1.0F, false);
+        Vec3 eye = player.getEyePosition(1.0F);
+        Vec3 end = block.getLocation();
+        hitResult = block instanceof BlockHitResult hit && end.distanceTo(eye) > blockReach
+                ? BlockHitResult.miss(end, hit.getDirection(), hit.getBlockPos()) : block;
+        crosshairPickEntity = null;
+        double nearest = entityReach;
+        for (Entity e : level.entitiesForRendering()) {
+            if (e == player || !e.isPickable() || e.isSpectator()) continue;
+            Vec3 at = e.getBoundingBox().clip(eye, end).orElse(null);
+            if (at == null || at.distanceTo(eye) > nearest) continue;
+            nearest = at.distanceTo(eye);
+            hitResult = new EntityHitResult(e, at);
+            crosshairPickEntity = e;
+        }
     }
 
     private void handleKeybinds() {

@@ -10,7 +10,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 /**
  * Where the window's mouse events go (the GLFW callbacks call these; tests may too). Positions are
  * window pixels, turned into GUI coordinates for screens. With a screen open, buttons, drags and the
- * wheel go to the screen; otherwise buttons go to the key mappings bound to them (attack, use...).
+ * wheel go to the screen; otherwise buttons go to the key mappings bound to them (attack, use...) and
+ * moving the mouse turns the player's view (0.15 degrees a pixel, the game's default sensitivity).
  */
 public class MouseHandler {
     private static final long DOUBLE_CLICK_MS = 250;
@@ -55,11 +56,12 @@ public class MouseHandler {
     }
 
     public void onMove(long window, double x, double y) {
+        Screen screen = minecraft.gui.screen();
+        if (screen == null && minecraft.player != null) minecraft.player.turn(x - xpos, y - ypos);
         double dx = (x - xpos) / scale();
         double dy = (y - ypos) / scale();
         xpos = x;
         ypos = y;
-        Screen screen = minecraft.gui.screen();
         if (screen != null && activeButton != -1) {
             screen.mouseDragged(new MouseButtonEvent(guiX(), guiY(), activeButton, 0), dx, dy);
         }

@@ -11,8 +11,11 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.BlockItem;
@@ -28,15 +31,19 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The player's actions on the world. Every request is kept in the public lists below, in order, and
  * its plain effect applied: an attack hurts the target (Player#attack), an interaction is passed to the
  * entity, a BlockItem used on a block places its block by the clicked face and uses one up (not in
  * creative), a hoe, bone meal or flint and steel has its effect on the clicked block (useToolOn), an
- * item with a use duration starts being used, a container click moves stacks in the open menu, and a
- * mined block turns to air once its progress (tool speed / hardness / 30 per tick, instant for hardness 0
- * or in creative, never for negative hardness) reaches 1.
+ * item on cooldown is not used, a thrown item leaves the hand (an ender pearl then cools down for 20
+ * ticks), a fishing rod casts a bobber or reels in the one out, a firework rocket boosts a gliding
+ * player along its view, an item with a use duration starts being used, a container click moves stacks
+ * in the open menu, and a mined block turns to air once its progress (tool speed * the block break speed
+ * attribute / hardness / 30 per tick, instant for hardness 0 or in creative, never for negative
+ * hardness) reaches 1, dropping its item (out of creative) for the player to pick up.
  */
 public class MultiPlayerGameMode {
     public record Attack(Player player, Entity target) {}
@@ -89,8 +96,24 @@ public class MultiPlayerGameMode {
     public InteractionResult useItem(Player player, InteractionHand hand) {
         itemUses.add(new UseItem(player, hand));
         ItemStack stack = player.getItemInHand(hand);
+        if (player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
         if (stack.is(Items.ENDER_PEARL) || stack.is(Items.SNOWBALL) || stack.is(Items.EGG) || stack.is(Items.EXPERIENCE_BOTTLE)) {
-            // thrown: one leaves the hand (the projectile's flight is not simulated)
+            // thrown: one leaves the hand (the projectile's flight is not simulated); a pearl waits a second for the next
+            if (stack.is(Items.ENDER_PEARL)) player.getCooldowns().addCooldown(stack, 20);
+            if (!player.getAbilities().instabuild) stack.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
+        if (stack.is(Items.FISHING_ROD)) {
+            if (player.fishing != null) player.fishing.discard();
+            else if (player.level() instanceof ClientLevel client) client.addEntity(new FishingHook(player, client));
+            return InteractionResult.SUCCESS;
+        }
+        if (stack.is(Items.FIREWORK_ROCKET)) {
+            if (!player.isFallFlying()) return InteractionResult.PASS;
+            // the game's rocket pushes each tick of its flight; once is enough here
+            Vec3 look = player.getLookAngle();
+            Vec3 v = player.getDeltaMovement();
+            player.setDeltaMovement(v.add(look.scale(0.1)).add(look.scale(1.5).subtract(v).scale(0.5)));
             if (!player.getAbilities().instabuild) stack.shrink(1);
             return InteractionResult.SUCCESS;
         }
@@ -266,13 +289,21 @@ public class MultiPlayerGameMode {
         float hardness = state.getDestroySpeed(level, pos);
         if (hardness < 0) return 0.0f;
         if (hardness == 0) return Float.POSITIVE_INFINITY;
-        return player.getMainHandItem().getDestroySpeed(state) / hardness / 30.0f;
+        float speed = player.getMainHandItem().getDestroySpeed(state) * (float) player.getAttributeValue(Attributes.BLOCK_BREAK_SPEED);
+        return speed / hardness / 30.0f;
     }
 
+    /** Breaks the block; out of creative its item drops at the bottom centre of the cell, as the game's block drop. */
     private void destroyBlock(BlockPos pos) {
         Level level = minecraft.player.level();
-        if (level.getBlockState(pos).isAir()) return;
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return;
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         destroyedBlocks.add(pos.immutable());
+        ItemStack drop = new ItemStack(state.getBlock().asItem());
+        if (drop.isEmpty() || minecraft.player.getAbilities().instabuild || !(level instanceof ClientLevel client)) return;
+        ItemEntity item = new ItemEntity(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, drop);
+        item.setPickUpDelay(10);
+        client.addEntity(item);
     }
 }

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Any entity: position (and the previous tick's), rotation, motion, box from position and size, flags,
- * vehicle/passengers. Nothing moves it but the calls: no physics.
+ * vehicle/passengers. Only {@link #move} (the local player's movement step) moves it against the blocks.
  */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -151,6 +151,12 @@ public abstract class Entity {
         if (Float.isFinite(xRot)) this.xRot = xRot;
     }
 
+    /** The mouse turning the view: 0.15 degrees a unit, pitch kept within straight down and up. */
+    public void turn(double yRotDelta, double xRotDelta) {
+        setYRot(getYRot() + (float) yRotDelta * 0.15F);
+        setXRot(Math.max(-90.0F, Math.min(90.0F, getXRot() + (float) xRotDelta * 0.15F)));
+    }
+
     /** Only living entities turn a head; others have none. */
     public float getYHeadRot() { return 0.0F; }
     public void setYHeadRot(float yHeadRot) { }
@@ -214,6 +220,77 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
+    /**
+     * Moves by {@code movement} against the collision boxes of the level's blocks, one axis at a time
+     * (y, then the larger horizontal one first), stepping up blocks as high as the step-height attribute
+     * where walking is stopped. Sets onGround and horizontalCollision, stops the motion on each blocked
+     * axis, and keeps the fall distance (cleared on landing). With noPhysics it goes straight through.
+     */
+    public void move(Vec3 movement) {
+        if (noPhysics) {
+            setPos(position.add(movement));
+            return;
+        }
+        double step = this instanceof LivingEntity living
+                ? living.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.STEP_HEIGHT) : 0.0;
+        AABB area = new AABB(bb.minX + Math.min(movement.x, 0) - 1, bb.minY + Math.min(movement.y, 0) - 1, bb.minZ + Math.min(movement.z, 0) - 1,
+                bb.maxX + Math.max(movement.x, 0) + 1, bb.maxY + Math.max(movement.y, 0) + step + 1, bb.maxZ + Math.max(movement.z, 0) + 1);
+        List<AABB> boxes = new ArrayList<>();
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
+        for (int x = (int) Math.floor(area.minX); x <= (int) Math.floor(area.maxX); x++)
+            for (int y = (int) Math.floor(area.minY); y <= (int) Math.floor(area.maxY); y++)
+                for (int z = (int) Math.floor(area.minZ); z <= (int) Math.floor(area.maxZ); z++) {
+                    var shape = level.getBlockState(p.set(x, y, z)).getCollisionShape(level, p);
+                    if (!shape.isEmpty()) boxes.add(shape.bounds().move(x, y, z));
+                }
+        Vec3 moved = collide(movement, bb, boxes);
+        boolean blocked = moved.x != movement.x || moved.z != movement.z;
+        if (step > 0 && blocked && (onGround || (moved.y != movement.y && movement.y < 0))) {
+            // up by the step height, across, then back down onto what is there
+            Vec3 stepped = collide(new Vec3(movement.x, step, movement.z), bb, boxes);
+            stepped = stepped.add(0, clip(boxes, bb.move(stepped.x, stepped.y, stepped.z), 1, movement.y - stepped.y), 0);
+            if (stepped.x * stepped.x + stepped.z * stepped.z > moved.x * moved.x + moved.z * moved.z) moved = stepped;
+        }
+        setPos(position.add(moved));
+        boolean blockedX = moved.x != movement.x, blockedZ = moved.z != movement.z, blockedY = moved.y != movement.y;
+        horizontalCollision = blockedX || blockedZ;
+        onGround = blockedY && movement.y < 0;
+        if (onGround) fallDistance = 0;
+        else if (moved.y < 0) fallDistance -= moved.y;
+        Vec3 v = deltaMovement;
+        setDeltaMovement(blockedX ? 0 : v.x, blockedY ? 0 : v.y, blockedZ ? 0 : v.z);
+    }
+
+    private static Vec3 collide(Vec3 m, AABB box, List<AABB> boxes) {
+        double y = clip(boxes, box, 1, m.y);
+        box = box.move(0, y, 0);
+        double x, z;
+        if (Math.abs(m.x) < Math.abs(m.z)) {
+            z = clip(boxes, box, 2, m.z);
+            x = clip(boxes, box.move(0, 0, z), 0, m.x);
+        } else {
+            x = clip(boxes, box, 0, m.x);
+            z = clip(boxes, box.move(x, 0, 0), 2, m.z);
+        }
+        return new Vec3(x, y, z);
+    }
+
+    /** How far the box can go along the axis (0 x, 1 y, 2 z), up to {@code d}, before it meets one of the boxes. */
+    private static double clip(List<AABB> boxes, AABB box, int axis, double d) {
+        double[] me = {box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ};
+        for (AABB b : boxes) {
+            double[] o = {b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ};
+            boolean across = true;
+            for (int a = 0; a < 3; a++) {
+                if (a != axis && (o[a + 3] <= me[a] + 1.0E-7 || o[a] >= me[a + 3] - 1.0E-7)) across = false;
+            }
+            if (!across) continue;
+            if (d > 0 && o[axis] >= me[axis + 3] - 1.0E-7) d = Math.min(d, o[axis] - me[axis + 3]);
+            else if (d < 0 && o[axis + 3] <= me[axis] + 1.0E-7) d = Math.max(d, o[axis + 3] - me[axis]);
+        }
+        return d;
+    }
+
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
@@ -245,6 +322,9 @@ public abstract class Entity {
 
     /** Damage; a plain entity takes none. */
     public boolean hurt(DamageSource source, float amount) { return false; }
+
+    /** Whether the crosshair can pick it (mobs and players); items, projectiles and the like are looked through. */
+    public boolean isPickable() { return false; }
 
     /** A player's right-click on the entity; most entities do nothing. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }

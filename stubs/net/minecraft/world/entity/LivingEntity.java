@@ -115,6 +115,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isBaby() { return false; }
 
+    @Override
+    public boolean isPickable() { return !isRemoved(); }
+
     /** Gliding with an elytra. */
     public boolean isFallFlying() { return fallFlying; }
     protected void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }

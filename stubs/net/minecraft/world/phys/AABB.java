@@ -47,6 +47,24 @@ public class AABB {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    /** Where the line from {@code from} to {@code to} first enters the box, if it does. */
+    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
+        double[] start = {from.x, from.y, from.z}, dir = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double enter = 0, exit = 1;
+        for (int a = 0; a < 3; a++) {
+            if (dir[a] == 0) {
+                if (start[a] < lo[a] || start[a] > hi[a]) return java.util.Optional.empty();
+                continue;
+            }
+            double t1 = (lo[a] - start[a]) / dir[a], t2 = (hi[a] - start[a]) / dir[a];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        if (enter > exit) return java.util.Optional.empty();
+        return java.util.Optional.of(new Vec3(from.x + dir[0] * enter, from.y + dir[1] * enter, from.z + dir[2] * enter));
+    }
+
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
     }

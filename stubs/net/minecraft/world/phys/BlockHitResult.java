@@ -11,10 +11,11 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(false, direction, blockPos);
+        this(location, false, direction, blockPos);
     }
 
-    private BlockHitResult(boolean miss, Direction direction, BlockPos blockPos) {
+    private BlockHitResult(Vec3 location, boolean miss, Direction direction, BlockPos blockPos) {
+        super(location);
         this.miss = miss;
         this.direction = direction;
         this.blockPos = blockPos;
@@ -22,7 +23,7 @@ public class BlockHitResult extends HitResult {
 
     /** Nothing hit: the ray ended at location. */
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-        return new BlockHitResult(true, direction, blockPos);
+        return new BlockHitResult(location, true, direction, blockPos);
     }
 
     public BlockPos getBlockPos() {

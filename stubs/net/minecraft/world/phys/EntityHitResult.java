@@ -8,6 +8,7 @@ public class EntityHitResult extends HitResult {
     private final Entity entity;
 
     public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
         this.entity = entity;
     }
 

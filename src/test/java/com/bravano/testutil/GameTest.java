@@ -8,6 +8,7 @@ import net.minecraft.client.player.LocalPlayer;
 import com.bravano.BravaNo;
 import com.bravano.module.Module;
 import com.bravano.setting.Setting;
+import com.bravano.util.RotationUtil;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,7 +48,8 @@ public abstract class GameTest {
     /**
      * Every test starts from the same state: all modules off with default settings and no keys, no
      * screen, no keys held, and a new world joined: a stone floor (top at y = 63) from -16 to 15 and
-     * the local player standing at (0.5, 64, 0.5) with an empty inventory.
+     * the local player standing at (0.5, 64, 0.5) with an empty inventory, after the two ticks in which
+     * the game's movement step settles it on the floor (gravity's pull, then landing).
      */
     @BeforeEach
     void freshScene() {
@@ -77,6 +80,14 @@ public abstract class GameTest {
         mc.hitResult = null;
         mc.rightClickDelay = 0;
         mc.crosshairPickEntity = null;
+        tick(2);
+    }
+
+    /** Turns the player's view toward the point, so the crosshair's pick finds what is there. */
+    public static void look(Vec3 at) {
+        float[] r = RotationUtil.getRotationsTo(player().getEyePosition(), at);
+        player().setYRot(r[0]);
+        player().setXRot(r[1]);
     }
 
     public static void setBlock(int x, int y, int z, Block block) {

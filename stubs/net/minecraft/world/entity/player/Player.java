@@ -36,6 +36,8 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu;
     /** The open container's menu; the inventory menu when none is open. */
     public AbstractContainerMenu containerMenu;
+    /** The player's bobber while one is out (cast by a fishing rod), else null; the hook clears it when it goes. */
+    public net.minecraft.world.entity.projectile.FishingHook fishing;
     protected int attackStrengthTicker;
     private boolean spectator;
     private Optional<GlobalPos> lastDeathLocation = Optional.empty();
@@ -140,10 +142,14 @@ public abstract class Player extends LivingEntity {
         lastDeathLocation = Optional.of(new GlobalPos(level().dimension(), blockPosition()));
     }
 
-    /** Throws the stack from the eyes as an item entity in the level (null for an empty stack). */
+    /**
+     * Throws the stack from the eyes as an item entity in the level (null for an empty stack), with the
+     * game's 40-tick pickup delay so the player does not take it straight back.
+     */
     public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         var item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
         if (level() instanceof net.minecraft.client.multiplayer.ClientLevel client) client.addEntity(item);
         return item;
     }

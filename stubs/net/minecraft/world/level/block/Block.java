@@ -6,13 +6,17 @@ import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * A block kind. Its behaviour is the few facts the mod asks about, given in {@link Properties}:
- * hardness, collision height, replaceable, air, light emission and the block entity it carries.
+ * hardness, collision height, replaceable, air, light emission and the block entity it carries;
+ * its item is the BlockItem of it in {@link Items}, if any.
  */
 public class Block {
     private final String id;
@@ -44,6 +48,12 @@ public class Block {
             sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
         }
         return Component.literal(sb.toString());
+    }
+
+    /** The block's item (what it drops when broken), air when the stand-in has none for it. */
+    public Item asItem() {
+        // Items.AIR loads Items, whose BlockItems fill BY_BLOCK, before the lookup runs
+        return BlockItem.BY_BLOCK.getOrDefault(this, Items.AIR);
     }
 
     /** The block entity a newly set block of this kind gets, or null when it has none. */

@@ -27,7 +27,6 @@ import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -93,9 +92,9 @@ class CombatAttackTest extends CombatTestBase {
     @Test
     void autoAttackHitsTheEntityUnderTheCrosshairOnceCharged() {
         Zombie z = zombie(0.5, 2.5);
-        mc().hitResult = new EntityHitResult(z, z.position());
+        look(z.getBoundingBox().getCenter());
         on("AutoAttack");
-        tick(3);
+        tick(2);
         assertTrue(mc().gameMode.attacks.isEmpty());     // RequireCharged: 5 ticks to recharge
         tick(3);
         assertEquals(1, mc().gameMode.attacks.size());
@@ -104,8 +103,7 @@ class CombatAttackTest extends CombatTestBase {
 
     @Test
     void autoAttackSkipsPassiveMobs() {
-        Cow cow = add(new Cow(level()), 0.5, 64, 2.5);
-        mc().hitResult = new EntityHitResult(cow, cow.position());
+        look(add(new Cow(level()), 0.5, 64, 2.5).getBoundingBox().getCenter());
         on("AutoAttack");
         tick(10);
         assertTrue(mc().gameMode.attacks.isEmpty());
@@ -172,12 +170,11 @@ class CombatAttackTest extends CombatTestBase {
         add(new Arrow(level()), 0.5, 65.6, 3.5).setDeltaMovement(0, 0, 1.5);    // flying away
         on("ArrowDodge");
         tick(2);
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());
+        assertEquals(STANDING, player().getDeltaMovement());
     }
 
     @Test
     void criticalsSendsAFakeFallWhileAttacking() {
-        player().setOnGround(true);
         mc().options.keyAttack.setDown(true);
         on("Criticals");
         tick(6);
@@ -188,11 +185,10 @@ class CombatAttackTest extends CombatTestBase {
 
     @Test
     void criticalsJumpModeHopsInsteadOfSendingPackets() {
-        player().setOnGround(true);
         set("Criticals", "Mode", "Jump");
         on("Criticals");
         tick(6);
-        assertEquals(0, player().getDeltaMovement().y);   // not attacking: nothing
+        assertEquals(STANDING, player().getDeltaMovement());   // not attacking: nothing
         mc().options.keyAttack.setDown(true);
         tick(1);
         assertEquals(0.1, player().getDeltaMovement().y);
@@ -259,15 +255,13 @@ class CombatAttackTest extends CombatTestBase {
     void maceSmashLaunchesThenSmashesAfterTheFall() {
         give(0, Items.MACE);
         Zombie z = zombie(2.5, 0.5);
-        player().setOnGround(true);
         on("MaceSmash");
         tick(1);
         assertEquals(1.2, player().getDeltaMovement().y, 1e-9);
-        player().setOnGround(false);
-        player().setDeltaMovement(0, -1, 0);
-        player().fallDistance = 7;
-        tick(2);
+        for (int i = 0; i < 40 && mc().gameMode.attacks.isEmpty(); i++) tick(1);
         assertEquals(z, mc().gameMode.attacks.get(0).target());
+        assertFalse(player().onGround());
+        assertTrue(player().fallDistance >= 6);   // on the way down, once MinFall deep
         tick(1);   // recovering in the air: reports ground so the fall does no damage
         assertTrue(mc().getConnection().sent.get(0) instanceof ServerboundMovePlayerPacket.StatusOnly);
         assertEquals(0, player().fallDistance);
@@ -277,26 +271,24 @@ class CombatAttackTest extends CombatTestBase {
     void maceSmashPacketModeFakesTheFall() {
         give(0, Items.MACE);
         Zombie z = zombie(2.5, 0.5);
-        player().setOnGround(true);
         set("MaceSmash", "Mode", "Packet");
         on("MaceSmash");
         tick(1);
         assertEquals(z, mc().gameMode.attacks.get(0).target());
         assertEquals(2 * 15 + 2, mc().getConnection().sent.size());   // 6 blocks up and down in 0.4 steps
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());
+        assertEquals(STANDING, player().getDeltaMovement());   // no launch
     }
 
     @Test
     void maceSmashNeedsAMaceAndATargetInRange() {
-        player().setOnGround(true);
         Zombie z = zombie(2.5, 0.5);
         on("MaceSmash");
         tick(1);
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());   // no mace
+        assertEquals(STANDING, player().getDeltaMovement());   // no mace
         give(0, Items.MACE);
         z.setPos(6.5, 64, 0.5);
         tick(1);
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());   // out of range
+        assertEquals(STANDING, player().getDeltaMovement());   // out of range
     }
 
     @Test
@@ -439,9 +431,9 @@ class CombatAttackTest extends CombatTestBase {
         chargeSpear();
         zombie(0.5, 3.5);
         on("SpearDamage");
-        tick(10);
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());   // still in the weapon's delay
-        tick(5);
+        tick(13);
+        assertEquals(STANDING, player().getDeltaMovement());   // the last tick of the weapon's 15-tick delay
+        tick(1);
         assertEquals(2.0, player().getDeltaMovement().length(), 0.05);
         assertTrue(player().getDeltaMovement().z > 1.9);
     }
@@ -452,7 +444,7 @@ class CombatAttackTest extends CombatTestBase {
         zombie(3.5, 0.5);   // 90 degrees to the side
         on("SpearDamage");
         tick(20);
-        assertEquals(Vec3.ZERO, player().getDeltaMovement());
+        assertEquals(STANDING, player().getDeltaMovement());
     }
 
     @Test
@@ -468,6 +460,9 @@ class CombatAttackTest extends CombatTestBase {
         assertEquals(1.0F, player().zza, 1e-6);
         key(GLFW.GLFW_KEY_LEFT_SHIFT, true);
         tick(2);
-        assertEquals(0.2F, player().zza, 1e-6);
+        assertEquals(0.3F * 0.2F, player().zza, 1e-6);   // the sneaking speed, slowed by the use again
+        set("NoSlow", "IncludeSneak", true);
+        tick(2);
+        assertEquals(0.3F, player().zza, 1e-6);
     }
 }

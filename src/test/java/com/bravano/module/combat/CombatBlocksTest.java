@@ -380,6 +380,7 @@ class CombatBlocksTest extends CombatTestBase {
     @Test
     void surroundFillsTheSidesThenTheFloor() {
         setBlock(0, 63, 0, Blocks.AIR);
+        player().setPos(0.5, 65, 0.5);   // dropping into the gap: the floor under the feet is free
         give(6, Items.OBSIDIAN);
         on("Surround");
         tick(1);

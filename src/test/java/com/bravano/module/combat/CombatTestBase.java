@@ -10,9 +10,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 /** Scene helpers shared by the combat tests. */
 abstract class CombatTestBase extends GameTest {
+
+    /** The motion the movement step leaves on a player standing still on the floor: gravity's pull. */
+    static final Vec3 STANDING = new Vec3(0, -0.0784, 0);
 
     static <T extends Entity> T add(T e, double x, double y, double z) {
         e.setPos(x, y, z);

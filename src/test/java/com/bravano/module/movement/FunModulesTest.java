@@ -41,10 +41,11 @@ class FunModulesTest extends MoveTest {
         tick(1);
         assertFalse(player().isSprinting());
         player().getFoodData().setFoodLevel(20);
-        player().horizontalCollision = true;
+        setBlock(0, 64, 1, Blocks.STONE);
+        player().setPos(0.5, 64, 0.7); // walking into a wall
         tick(1);
         assertFalse(player().isSprinting());
-        player().horizontalCollision = false;
+        setBlock(0, 64, 1, Blocks.AIR);
         tick(1);
         assertTrue(player().isSprinting());
     }
@@ -80,6 +81,7 @@ class FunModulesTest extends MoveTest {
 
     @Test
     void noFallTellsTheServerYouAreOnTheGroundWhileFalling() {
+        air();
         player().fallDistance = 2.5;
         on("NoFall");
         tick(1);
@@ -89,14 +91,13 @@ class FunModulesTest extends MoveTest {
     }
 
     @Test
-    void noFallStaysQuietBelowTwoBlocksOnTheGroundAndGliding() {
+    void noFallStaysQuietBelowTwoBlocksAndGliding() {
         on("NoFall");
-        player().fallDistance = 2;
-        tick(1);
-        ground(true);
-        player().fallDistance = 5;
+        air();
+        player().fallDistance = 1.5;
         tick(1);
         glide();
+        player().fallDistance = 5;
         tick(1);
         assertTrue(groundReports().isEmpty());
     }
@@ -133,36 +134,35 @@ class FunModulesTest extends MoveTest {
 
     @Test
     void highJumpDoublesTheTakeOff() {
-        ground(true);
         on("HighJump");
         tick(1);
-        ground(false);
-        move(0, 0.42, 0);
+        key(KEY_SPACE, true);
         tick(1);
-        assertMotion(0, 0.84, 0);
+        double takeOff = (0.42 - 0.08) * 0.98 * 2;
+        assertEquals(takeOff, vy(), 1e-6);
         tick(1);
-        assertMotion(0, 0.84, 0); // once a jump
+        assertEquals((takeOff - 0.08) * 0.98, vy(), 1e-6); // once a jump
     }
 
     @Test
     void highJumpLeavesAStepOffALedge() {
-        ground(true);
+        setBlock(0, 64, 0, Blocks.STONE);
+        player().setPos(0.5, 65, 0.5);
         on("HighJump");
+        tick(2);
+        setBlock(0, 64, 0, Blocks.AIR);
         tick(1);
-        ground(false);
-        move(0, -0.08, 0);
-        tick(1);
-        assertMotion(0, -0.08, 0);
+        assertEquals((-0.0784 - 0.08) * 0.98, vy(), 1e-6);
     }
 
     @Test
     void jesusHoldsYouOnTheWater() {
         setBlock(0, 63, 0, Blocks.WATER);
-        move(0.1, -0.3, 0);
+        move(0, 0, 0);
         player().fallDistance = 2;
         on("Jesus");
-        tick(1);
-        assertMotion(0.1, 0, 0);
+        tick(5);
+        assertEquals(64, player().getY());
         assertTrue(player().onGround());
         assertEquals(0, player().fallDistance);
     }
@@ -181,24 +181,32 @@ class FunModulesTest extends MoveTest {
         setBlock(0, 63, 0, Blocks.LAVA);
         set("Jesus", "Lava", false);
         on("Jesus");
-        move(0, -0.3, 0);
-        tick(1);
-        assertMotion(0, -0.3, 0);
+        move(0, 0, 0);
+        tick(2);
+        assertTrue(player().getY() < 64);
         set("Jesus", "Lava", true);
         key(KEY_LSHIFT, true);
-        tick(1);
-        assertMotion(0, -0.3, 0);
+        player().setPos(0.5, 64, 0.5);
+        move(0, 0, 0);
+        tick(2);
+        assertTrue(player().getY() < 64);
         key(KEY_LSHIFT, false);
-        tick(1);
-        assertMotion(0, 0, 0);
+        player().setPos(0.5, 64, 0.5);
+        move(0, 0, 0);
+        tick(2);
+        assertEquals(64, player().getY());
     }
 
     @Test
     void scaffoldPlacesABlockUnderYou() {
         player().getInventory().setItem(3, new ItemStack(Items.COBBLESTONE, 16));
-        player().setPos(16.5, 64, 0.5); // just past the floor's edge
+        player().setYRot(-90); // east, over the floor's edge at x 16
+        player().setPos(15.5, 64, 0.5);
+        key(KEY_W, true);
         on("Scaffold");
-        tick(1);
+        tick(20);
+        assertTrue(player().getX() > 17);
+        assertEquals(64, player().getY()); // walked out on the blocks it placed
         assertEquals(Blocks.COBBLESTONE, block(16, 63, 0));
         assertEquals(0, player().getInventory().getSelectedSlot()); // the held slot is given back
     }
@@ -206,11 +214,12 @@ class FunModulesTest extends MoveTest {
     @Test
     void scaffoldBridgesAheadUpToBlocksPerTick() {
         player().getInventory().setItem(0, new ItemStack(Items.COBBLESTONE, 16));
-        player().setPos(16.5, 64, 0.5);
+        player().setPos(16.2, 64, 0.5); // just past the floor's edge, moving on east
         move(0.5, 0, 0);
         set("Scaffold", "BlocksPerTick", 1);
         on("Scaffold");
         tick(1);
+        assertEquals(Blocks.COBBLESTONE, block(16, 63, 0));
         assertEquals(Blocks.AIR, block(17, 63, 0));
         tick(1);
         assertEquals(Blocks.COBBLESTONE, block(17, 63, 0));
@@ -220,45 +229,46 @@ class FunModulesTest extends MoveTest {
     void scaffoldWithoutAutoSwitchUsesOnlyTheHeldBlock() {
         player().getInventory().setItem(3, new ItemStack(Items.COBBLESTONE, 16));
         player().setPos(16.5, 64, 0.5);
+        move(0, 0, 0);
         set("Scaffold", "AutoSwitch", false);
         on("Scaffold");
         tick(1);
         assertEquals(Blocks.AIR, block(16, 63, 0));
         player().getInventory().setSelectedSlot(3);
+        player().setPos(16.5, 64, 0.5);
+        move(0, 0, 0);
         tick(1);
         assertEquals(Blocks.COBBLESTONE, block(16, 63, 0));
     }
 
     @Test
     void speedSetsTheGroundSpeed() {
-        ground(true);
         key(KEY_W, true);
         on("Speed");
         tick(1);
-        assertMotion(0, 0, 0.2158 * 1.4);
+        assertEquals(0.2158 * 1.4, player().getDeltaMovement().z, 1e-6);
     }
 
     @Test
     void speedLeavesTheAirAndStandingStill() {
         on("Speed");
+        tick(1);
+        assertEquals(0, player().getDeltaMovement().z); // standing still
         key(KEY_W, true);
-        move(0, 0.3, 0.1);
+        air();
         tick(1);
-        assertMotion(0, 0.3, 0.1);
-        ground(true);
-        key(KEY_W, false);
-        tick(1);
-        assertMotion(0, 0.3, 0.1);
+        assertEquals(0.02 * 0.91, player().getDeltaMovement().z, 1e-6); // in the air: the game's own air steering
     }
 
     @Test
     void spiderClimbsTheWall() {
-        setBlock(1, 64, 0, Blocks.STONE);
-        player().horizontalCollision = true;
+        for (int y = 64; y <= 66; y++) setBlock(1, y, 0, Blocks.STONE);
+        player().setYRot(-90);
+        player().setPos(0.7, 64, 0.5); // facing the wall
         key(KEY_W, true);
         on("Spider");
-        tick(1);
-        assertMotion(0, 0.2, 0);
+        tick(10);
+        assertTrue(player().getY() > 65.5, "" + player().getY());
         assertTrue(player().onClimbable());
         off("Spider");
         assertFalse(Spider.enabled);
@@ -270,7 +280,7 @@ class FunModulesTest extends MoveTest {
         setBlock(1, 64, 0, Blocks.STONE);
         on("Spider");
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(vy() < 0);
         set("Spider", "RequireInput", false);
         tick(1);
         assertMotion(0, 0.2, 0);

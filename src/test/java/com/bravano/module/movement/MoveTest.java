@@ -46,8 +46,14 @@ abstract class MoveTest extends GameTest {
         }
     }
 
-    static void ground(boolean onGround) {
-        player().setOnGround(onGround);
+    /** Lifts the player into mid-air, six blocks above the floor. */
+    static void air() {
+        player().setPos(player().getX(), 70, player().getZ());
+        player().setOnGround(false);
+    }
+
+    static double vy() {
+        return player().getDeltaMovement().y;
     }
 
     static void move(double x, double y, double z) {
@@ -71,7 +77,7 @@ abstract class MoveTest extends GameTest {
     /** Elytra worn and open, in the air. */
     static void glide() {
         player().setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.ELYTRA));
-        ground(false);
+        air();
         player().startFallFlying();
     }
 }

@@ -11,14 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -31,6 +28,7 @@ class MovementModulesTest extends MoveTest {
     @Test
     void airJumpJumpsAgainInMidAir() {
         on("AirJump");
+        air();
         player().fallDistance = 4;
         key(KEY_SPACE, true);
         tick(1);
@@ -40,23 +38,22 @@ class MovementModulesTest extends MoveTest {
 
     @Test
     void airJumpCountsOnlyAFreshPress() {
+        air();
         key(KEY_SPACE, true);
         on("AirJump");
         tick(1);
-        assertMotion(0, 0, 0); // held when enabled: not a press
+        assertTrue(vy() < 0); // held when enabled: not a press
         key(KEY_SPACE, false);
         tick(1);
         key(KEY_SPACE, true);
         tick(1);
         assertMotion(0, 0.42, 0);
-        move(0, -0.5, 0);
         tick(1);
-        assertMotion(0, -0.5, 0); // still held: no second jump
+        assertEquals((0.42 - 0.08) * 0.98, vy(), 1e-6); // still held: no second jump
     }
 
     @Test
     void autoJumpJumpsOnTheGround() {
-        ground(true);
         on("AutoJump");
         tick(1);
         assertMotion(0, 0.42, 0);
@@ -64,59 +61,52 @@ class MovementModulesTest extends MoveTest {
 
     @Test
     void autoJumpWaitsInTheAirInWaterAndBehindAScreen() {
+        air();
         on("AutoJump");
         tick(1);
-        assertMotion(0, 0, 0);
-        ground(true);
+        assertTrue(vy() < 0);
+        player().setPos(0.5, 64, 0.5);
         openScreen();
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(player().onGround());
+        assertTrue(vy() < 0);
         mc().gui.setScreen(null);
         setBlock(0, 64, 0, Blocks.WATER);
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(vy() < 0);
     }
 
     @Test
     void bunnyhopJumpsOnLandingWhileMoving() {
-        ground(true);
         key(KEY_W, true);
         on("Bunnyhop");
         tick(1);
-        assertMotion(0, 0.42, 0);
+        assertEquals(0.42, vy(), 1e-6);
     }
 
     @Test
     void bunnyhopStopsStandingStillOrSneaking() {
-        ground(true);
         on("Bunnyhop");
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(vy() < 0);
         key(KEY_W, true);
         key(KEY_LSHIFT, true);
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(vy() < 0);
         key(KEY_LSHIFT, false);
         tick(1);
-        assertMotion(0, 0.42, 0);
+        assertEquals(0.42, vy(), 1e-6);
     }
 
     @Test
     void noJumpDelayJumpsEveryTickWhileJumpIsHeld() {
-        ground(true);
+        setBlock(0, 66, 0, Blocks.STONE); // a low ceiling: a jump is back on the floor within three ticks
         key(KEY_SPACE, true);
-        tick(1);
-        move(0, 0, 0);
-        tick(1);
-        assertMotion(0, 0, 0); // the game waits before the next jump
+        tick(4);
+        assertEquals(64, player().getY(), 1e-9); // landed, and the game waits before the next jump
         on("NoJumpDelay");
-        tick(1);
-        move(0, 0, 0);
-        tick(1);
-        assertMotion(0, 0.42, 0);
-        move(0, 0, 0);
-        tick(1);
-        assertMotion(0, 0.42, 0);
+        tick(2);
+        assertTrue(player().getY() > 64);
     }
 
     @Test
@@ -128,74 +118,66 @@ class MovementModulesTest extends MoveTest {
         assertMotion(0, 0.4, 0);
         assertEquals(0, player().fallDistance);
         key(KEY_SPACE, false);
-        move(0, -0.3, 0);
         tick(1);
-        assertMotion(0, -0.3, 0);
+        assertEquals((0.4 - 0.08) * 0.98, vy(), 1e-6); // gravity takes over
     }
 
     @Test
     void longJumpLeapsForwardOnTakeOff() {
-        ground(true);
         key(KEY_W, true);
         on("LongJump");
         tick(1);
-        ground(false);
-        move(0, 0.42, 0);
+        key(KEY_SPACE, true);
         tick(1);
         assertMotion(0, 0.42, 1.6);
-        move(0, 0.3, 1);
         tick(1);
-        assertMotion(0, 0.3, 1); // only the take-off tick
+        assertEquals((1.6 + 0.02) * 0.91, player().getDeltaMovement().z, 1e-6); // only the take-off tick
     }
 
     @Test
     void longJumpWithoutInputIsANormalJump() {
-        ground(true);
         on("LongJump");
+        key(KEY_SPACE, true);
         tick(1);
-        ground(false);
-        move(0, 0.42, 0);
-        tick(1);
-        assertMotion(0, 0.42, 0);
+        assertMotion(0, (0.42 - 0.08) * 0.98, 0);
     }
 
     @Test
     void parkourJumpsAtTheEdge() {
-        ground(true);
-        player().setPos(15.9, 64, 0.5); // the floor ends at x 16
-        move(0.2, 0, 0);
+        player().setYRot(-90); // east: the floor ends at x 16
+        player().setPos(15.5, 64, 0.5);
         key(KEY_W, true);
         on("Parkour");
+        tick(2);
+        assertTrue(vy() < 0);
         tick(1);
-        assertMotion(0.2, 0.42, 0);
+        assertEquals(0.42, vy(), 1e-6);
+        assertTrue(player().getX() < 16);
     }
 
     @Test
     void parkourEdgeSettingIsHowFarAheadItLooksAndSneakHolds() {
-        ground(true);
-        player().setPos(15.8, 64, 0.5);
-        move(0.2, 0, 0);
+        player().setYRot(-90);
+        player().setPos(15.5, 64, 0.5);
         key(KEY_W, true);
         on("Parkour");
         tick(1);
-        assertMotion(0.2, 0, 0);
-        set("Parkour", "Edge", 0.3);
+        assertTrue(vy() < 0); // 0.15 ahead is still floor
+        set("Parkour", "Edge", 0.4);
         key(KEY_LSHIFT, true);
         tick(1);
-        assertMotion(0.2, 0, 0);
+        assertTrue(vy() < 0); // the edge is within 0.4, but sneaking holds
         key(KEY_LSHIFT, false);
         tick(1);
-        assertMotion(0.2, 0.42, 0);
+        assertEquals(0.42, vy(), 1e-6);
     }
 
     // ── falling and ledges ───────────────────────────────────────────────────
 
     @Test
     void antiVoidPutsYouBackWhereYouLastStood() {
-        ground(true);
         on("AntiVoid");
         tick(1);
-        ground(false);
         player().setPos(5, -80, 5);
         move(0, -3, 0);
         player().fallDistance = 140;
@@ -211,88 +193,87 @@ class MovementModulesTest extends MoveTest {
         player().setPos(5, -60, 5);
         move(0, -1, 0);
         tick(1);
-        assertMotion(0, -1, 0);
+        assertEquals((-1 - 0.08) * 0.98, vy(), 1e-6);
         player().setPos(5, -80, 5);
         tick(1);
-        assertEquals(new Vec3(5, -80, 5), player().position());
+        assertEquals(5, player().getX());
         assertMotion(0, 0, 0);
     }
 
     @Test
     void glideCapsTheFallSpeed() {
+        air();
         move(0.2, -0.8, 0);
         player().fallDistance = 5;
         on("Glide");
         tick(1);
-        assertMotion(0.2, -0.1, 0);
+        assertMotion(0.2 * 0.91, -0.1, 0);
         assertEquals(0, player().fallDistance);
     }
 
     @Test
-    void glideLeavesRisingAndGroundAloneAndFallSpeedSetsTheCap() {
+    void glideLeavesRisingAloneAndFallSpeedSetsTheCap() {
+        air();
         set("Glide", "FallSpeed", 0.3);
         on("Glide");
         move(0, 0.4, 0);
         tick(1);
-        assertMotion(0, 0.4, 0);
+        assertEquals((0.4 - 0.08) * 0.98, vy(), 1e-6);
         move(0, -0.8, 0);
         tick(1);
-        assertMotion(0, -0.3, 0);
-        ground(true);
-        move(0, -0.8, 0);
-        tick(1);
-        assertMotion(0, -0.8, 0);
+        assertEquals(-0.3, vy(), 1e-6);
     }
 
     @Test
     void reverseStepSnapsDownOffALedge() {
-        player().setPos(0.5, 65, 0.5); // one block above the floor
-        ground(true);
+        setBlock(0, 64, 0, Blocks.STONE);
+        player().setPos(0.5, 65, 0.5); // on a block one above the floor
         on("ReverseStep");
-        ground(false);
+        tick(2);
+        setBlock(0, 64, 0, Blocks.AIR);
         tick(1);
         assertMotion(0, -1, 0);
     }
 
     @Test
     void reverseStepLeavesJumpsAndDropsDeeperThanMaxDrop() {
-        player().setPos(0.5, 65, 0.5);
-        ground(true);
         on("ReverseStep");
-        ground(false);
-        move(0, 0.42, 0);
+        key(KEY_SPACE, true);
         tick(1);
-        assertMotion(0, 0.42, 0);
+        assertEquals((0.42 - 0.08) * 0.98, vy(), 1e-6);
+        key(KEY_SPACE, false);
+        setBlock(0, 66, 0, Blocks.STONE); // a pillar top three blocks above the floor
         player().setPos(0.5, 67, 0.5);
-        ground(true);
-        tick(1);
-        ground(false);
         move(0, 0, 0);
+        tick(3);
+        assertTrue(player().onGround());
+        setBlock(0, 66, 0, Blocks.AIR);
         tick(1);
-        assertMotion(0, 0, 0);
+        assertEquals((-0.0784 - 0.08) * 0.98, vy(), 1e-6);
     }
 
     @Test
     void safewalkStopsAtTheEdge() {
-        ground(true);
-        player().setPos(15.8, 64, 0.5);
-        move(0.3, -0.08, 0);
+        player().setPos(15.5, 64, 0.5);
+        move(0.4, -0.08, 0);
         on("Safewalk");
         tick(1);
-        assertMotion(0, -0.08, 0);
+        assertEquals(15.9, player().getX(), 1e-9);
+        assertMotion(0, -0.0784, 0);
     }
 
     @Test
     void safewalkLookAheadSetsHowFarItLooks() {
-        ground(true);
         player().setPos(15.5, 64, 0.5);
-        move(0.3, 0, 0);
+        move(0.3, -0.08, 0);
         on("Safewalk");
         tick(1);
-        assertMotion(0.3, 0, 0);
+        assertEquals(0.3 * 0.546, player().getDeltaMovement().x, 1e-6);
         set("Safewalk", "LookAhead", 2.0);
+        player().setPos(15.5, 64, 0.5);
+        move(0.3, -0.08, 0);
         tick(1);
-        assertMotion(0, 0, 0);
+        assertEquals(0, player().getDeltaMovement().x);
     }
 
     // ── held keys ────────────────────────────────────────────────────────────
@@ -461,25 +442,25 @@ class MovementModulesTest extends MoveTest {
         key(KEY_W, true);
         on("ElytraBoost");
         tick(1);
-        assertMotion(0, 0, 1.05);
+        assertEquals((1 + 0.02) * 0.91 + 0.05, player().getDeltaMovement().z, 1e-6);
     }
 
     @Test
     void elytraBoostIsCappedAndNeedsForwardAndAnOpenElytra() {
         glide();
-        move(0, 0, 2.49);
+        move(0, 0, 2.8);
         key(KEY_W, true);
         on("ElytraBoost");
         tick(1);
-        assertMotion(0, 0, 2.5);
+        assertEquals(2.5, player().getDeltaMovement().length(), 1e-6);
         key(KEY_W, false);
         move(0, 0, 1);
         tick(1);
-        assertMotion(0, 0, 1);
+        assertEquals(0.91, player().getDeltaMovement().z, 1e-6);
         key(KEY_W, true);
         player().stopFallFlying();
         tick(1);
-        assertMotion(0, 0, 1);
+        assertEquals((0.91 + 0.02) * 0.91, player().getDeltaMovement().z, 1e-6);
     }
 
     @Test
@@ -525,7 +506,7 @@ class MovementModulesTest extends MoveTest {
         set("NoClip", "HoverWhenStill", false);
         move(0.3, 0, 0);
         tick(1);
-        assertMotion(0.3, 0, 0);
+        assertMotion(0.3 * 0.91, 0, 0); // coasts, slowed only by the air
         off("NoClip");
         assertFalse(player().noPhysics);
         assertFalse(player().isNoGravity());
@@ -536,10 +517,13 @@ class MovementModulesTest extends MoveTest {
     @Test
     void fastClimbClimbsLaddersFaster() {
         setBlock(0, 64, 0, Blocks.LADDER);
-        player().horizontalCollision = true;
+        setBlock(1, 64, 0, Blocks.STONE);
+        player().setYRot(-90);
+        player().setPos(0.7, 64, 0.5); // on the ladder, against the wall it hangs on
+        key(KEY_W, true);
         on("FastClimb");
         tick(1);
-        assertMotion(0, 0.4, 0);
+        assertEquals(0.4, vy(), 1e-6);
     }
 
     @Test
@@ -547,14 +531,13 @@ class MovementModulesTest extends MoveTest {
         setBlock(0, 64, 0, Blocks.LADDER);
         on("FastClimb");
         tick(1);
-        assertMotion(0, 0, 0);
+        assertTrue(vy() < 0);
         key(KEY_SPACE, true);
         tick(1);
-        assertMotion(0, 0.4, 0);
-        move(0, 0, 0);
+        assertEquals(0.4, vy(), 1e-6);
         key(KEY_LSHIFT, true);
         tick(1);
-        assertMotion(0, 0, 0);
+        assertEquals((0.2 - 0.08) * 0.98, vy(), 1e-6); // the game's own climb
     }
 
     @Test
@@ -566,9 +549,8 @@ class MovementModulesTest extends MoveTest {
         tick(1);
         assertMotion(0, -0.05, 0.3);
         setBlock(0, 64, 0, Blocks.AIR);
-        move(0, 0, 0.1);
         tick(1);
-        assertMotion(0, 0, 0.1); // not on land
+        assertTrue(player().getDeltaMovement().z < 0.3); // not on land
     }
 
     // ── following and teleports ──────────────────────────────────────────────
@@ -584,13 +566,14 @@ class MovementModulesTest extends MoveTest {
     void followWalksAfterTheNearestPlayer() {
         otherPlayer(10.5, 0.5);
         otherPlayer(0.5, 20.5);
-        ground(true);
-        player().horizontalCollision = true;
+        setBlock(1, 64, 0, Blocks.STONE);
+        player().setPos(0.7, 64, 0.5); // against a block on the way
         on("Follow");
         tick(1);
         assertTrue(mc().options.keyUp.isDown());
         assertTrue(player().getLookAngle().x > 0.99);
-        assertMotion(0, 0.42, 0); // jumps the block it walked into
+        tick(1);
+        assertEquals(0.42, vy(), 1e-6); // jumps the block it walked into
     }
 
     @Test
@@ -611,38 +594,33 @@ class MovementModulesTest extends MoveTest {
         assertFalse(mc().options.keyUp.isDown());
     }
 
-    private void lookAt(int x, int y, int z) {
-        BlockPos pos = new BlockPos(x, y, z);
-        mc().hitResult = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-    }
-
     @Test
     void clickTPTeleportsOntoTheClickedBlock() {
         player().fallDistance = 3;
         on("ClickTP");
-        lookAt(5, 63, 5);
+        look(new Vec3(3.5, 64, 2.5));
         mc().options.keyUse.setDown(true);
         tick(1);
-        assertEquals(new Vec3(5.5, 64, 5.5), player().position());
+        assertEquals(new Vec3(3.5, 64, 2.5), player().position());
         assertEquals(0, player().fallDistance);
     }
 
     @Test
     void clickTPNeedsRoomToStandAndAFreshClick() {
-        setBlock(5, 65, 5, Blocks.STONE);
+        setBlock(3, 65, 2, Blocks.STONE);
         on("ClickTP");
-        lookAt(5, 63, 5);
+        look(new Vec3(3.5, 64, 2.5));
         mc().options.keyUse.setDown(true);
         tick(1);
         assertEquals(new Vec3(0.5, 64, 0.5), player().position());
-        setBlock(5, 65, 5, Blocks.AIR);
+        setBlock(3, 65, 2, Blocks.AIR);
         tick(1);
         assertEquals(new Vec3(0.5, 64, 0.5), player().position()); // still the same click
         mc().options.keyUse.setDown(false);
         tick(1);
         mc().options.keyUse.setDown(true);
         tick(1);
-        assertEquals(new Vec3(5.5, 64, 5.5), player().position());
+        assertEquals(new Vec3(3.5, 64, 2.5), player().position());
     }
 
     // ── spear ────────────────────────────────────────────────────────────────

@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -18,7 +17,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -32,7 +30,7 @@ class PathingModulesTest extends PathingScene {
         fill(16, 63, -16, 24, 63, 15, Blocks.STONE);
         fill(10, 64, z0, 10, 65, z1, Blocks.DIRT);
         setBlock(10, 64, 0, Blocks.AIR);
-        look(20.5, 64, 0.5);
+        look(new Vec3(20.5, 64, 0.5));
         Module m = module("Goto");
         set(m, "DigThrough", dig);
         set(m, "BuildBridges", build);
@@ -55,7 +53,7 @@ class PathingModulesTest extends PathingScene {
         assertTrue(mc().options.keyUp.isDown());
         float want = RotationUtil.getRotationsTo(player().position(), Vec3.atBottomCenterOf(r.get(1).pos))[0];
         assertEquals(0, RotationUtil.angleDiff(player().getYRot(), want), 1);
-        walk(m, 200);
+        tick(200);
         assertArrived(m);
         assertFalse(mc().options.keyUp.isDown());
     }
@@ -67,7 +65,7 @@ class PathingModulesTest extends PathingScene {
         Module m = gotoScene(0, -1, false, true);
         List<PathNode> r = route(m, 40);
         assertTrue(r.stream().anyMatch(n -> n.move == PathNode.Move.BRIDGE));
-        walk(m, 300);
+        tick(300);
         assertArrived(m);
         assertFalse(mc().gameMode.itemUsesOn.isEmpty());
         assertEquals(Blocks.COBBLESTONE, block(7, 63, r.stream().filter(n -> n.pos.getX() == 7).findFirst().get().pos.getZ()));
@@ -78,7 +76,7 @@ class PathingModulesTest extends PathingScene {
         Module m = gotoScene(-16, 15, true, false);
         List<PathNode> r = route(m, 40);
         assertTrue(r.stream().anyMatch(n -> !n.breaks.isEmpty()));
-        walk(m, 400);
+        tick(400);
         assertArrived(m);
         assertFalse(mc().gameMode.destroyedBlocks.isEmpty());
     }
@@ -100,7 +98,7 @@ class PathingModulesTest extends PathingScene {
         assertTrue(mc().options.keyUp.isDown());
         m.setEnabled(false);
         assertFalse(mc().options.keyUp.isDown());
-        look(0.5, 300, 0.5);
+        look(new Vec3(0.5, 300, 0.5));
         m.setEnabled(true);
         tick(1);
         assertEquals("[PvE] Goto: look at a block first (up to 256 blocks away).", lastChat());
@@ -131,7 +129,7 @@ class PathingModulesTest extends PathingScene {
         List<PathNode> r = route(m, 20);
         BlockPos end = last(r).pos;
         assertTrue(Math.max(Math.abs(end.getX()), Math.abs(end.getZ())) > 6, end.toString());
-        walk(m, 100);
+        tick(100);
         assertTrue(chat().contains("[PvE] Surface: made it to the surface."), chat().toString());
     }
 
@@ -144,14 +142,14 @@ class PathingModulesTest extends PathingScene {
         m.setEnabled(true);
         List<PathNode> r = route(m, 20);
         assertEquals(20.5, Vec3.atBottomCenterOf(last(r).pos).x, 3);
-        walk(m, 100);
+        tick(100);
         assertTrue(player().getX() > 17);
         assertEquals("[PvE] ThisWay: arrived.", chat().get(chat().size() - 1));
     }
 
     @Test
     void fleeRunsAwayFromTheMonsterNearby() {
-        zombie(4.5, 0.5);
+        Zombie zb = zombie(4.5, 0.5);
         Module m = module("Flee");
         set(m, "When", "Always");
         set(m, "SafeDistance", 8);
@@ -161,6 +159,8 @@ class PathingModulesTest extends PathingScene {
         tick(2);
         assertTrue(mc().options.keyUp.isDown());
         assertTrue(RotationUtil.angleDiff(player().getYRot(), 90) < 50, "turned west: " + player().getYRot());
+        tick(100);
+        assertTrue(Vec3.atBottomCenterOf(player().blockPosition()).distanceTo(zb.position()) >= 8, player().position().toString()); // the block it stands in is safe
     }
 
     @Test
@@ -174,13 +174,15 @@ class PathingModulesTest extends PathingScene {
 
     @Test
     void pathFollowWalksUpToTheEntityYouLookAt() {
-        Zombie zb = zombie(12.5, 0.5);
-        mc().crosshairPickEntity = zb;
+        Zombie zb = zombie(2.5, 0.5);
+        look(new Vec3(2.5, 65, 0.5));
+        tick(1);
         Module m = module("PathFollow");
         m.setEnabled(true);
         assertTrue(chat().contains("[PvE] PathFollow: following Zombie."), chat().toString());
+        zb.setPos(12.5, 64, 0.5);
         route(m, 20);
-        walk(m, 40);
+        tick(40);
         assertTrue(player().distanceTo(zb) <= 4, "" + player().distanceTo(zb));
         assertFalse(bot(m).busy());
         assertFalse(mc().options.keyUp.isDown());
@@ -194,7 +196,7 @@ class PathingModulesTest extends PathingScene {
         List<PathNode> r = route(m, 20);
         Vec3 end = Vec3.atBottomCenterOf(last(r).pos);
         assertTrue(Math.hypot(end.x + 8, end.z - 8) <= 6, end.toString()); // centre of chunk (-1, 0)
-        walk(m, 30);
+        tick(30);
         Vec3 next = bot(m).goal().marker(); // reached it: on to another chunk's centre
         assertTrue(next.x % 16 == 8 || next.x % 16 == -8);
         assertNotEquals(-8.0 * 100 + 8, next.x * 100 + next.z);
@@ -204,7 +206,7 @@ class PathingModulesTest extends PathingScene {
 
     /** Walks the route until the module strikes; true if it hit the entity. */
     static boolean fightsUntilItHits(Module m, Zombie zb) {
-        walk(m, 80);
+        tick(80);
         return mc().gameMode.attacks.stream().anyMatch(a -> a.target() == zb) && zb.getHealth() < zb.getMaxHealth();
     }
 
@@ -259,14 +261,15 @@ class PathingModulesTest extends PathingScene {
 
     @Test
     void autoMineMinesEveryBlockOfTheLookedAtType() {
-        fill(9, 64, 0, 9, 64, 1, Blocks.DIRT);
+        setBlock(4, 64, 0, Blocks.DIRT);
+        setBlock(9, 64, 1, Blocks.DIRT); // out of reach: walked to
         setBlock(9, 64, -3, Blocks.COBBLESTONE);
-        mc().hitResult = new BlockHitResult(new Vec3(9, 64.5, 0.5), Direction.WEST, new BlockPos(9, 64, 0), false);
+        look(new Vec3(4, 64.5, 0.5));
+        tick(1);
         Module m = module("AutoMine");
         m.setEnabled(true);
-        assertTrue(route(m, 5).size() > 1);
-        walk(m, 200);
-        assertEquals(List.of(new BlockPos(9, 64, 0), new BlockPos(9, 64, 1)), mined());
+        tick(200);
+        assertEquals(List.of(new BlockPos(4, 64, 0), new BlockPos(9, 64, 1)), mined());
         assertEquals("[PvE] AutoMine: no more Dirt in range — mined 2.", lastChat());
     }
 
@@ -276,7 +279,7 @@ class PathingModulesTest extends PathingScene {
         setBlock(2, 62, 0, Blocks.COAL_ORE);
         Module m = module("AutoXRay");
         m.setEnabled(true);
-        walk(m, 300);
+        tick(300);
         assertEquals(List.of(new BlockPos(6, 62, 0)), mined());
         assertEquals(Blocks.COAL_ORE, block(2, 62, 0));
         assertTrue(lastChat().endsWith("mined 1."), lastChat());
@@ -291,11 +294,13 @@ class PathingModulesTest extends PathingScene {
         set(m, "Length", 2);
         set(m, "Up", 2);
         m.setEnabled(true);
-        walk(m, 200);
+        tick(200);
         assertEquals(4, mined().size());
         assertTrue(mined().subList(0, 2).stream().allMatch(p -> p.getY() == 65 && p.getZ() == 0 && p.getX() <= 2));
         assertEquals(Blocks.DIRT, block(3, 64, 0)); // outside the box
         assertEquals("[PvE] AreaMiner: area cleared — mined 4 blocks.", lastChat());
+        ItemStack picked = player().getInventory().getItem(0);
+        assertTrue(picked.is(Items.DIRT) && picked.getCount() == 4, picked.toString()); // the drops picked up
     }
 
     @Test
@@ -306,7 +311,7 @@ class PathingModulesTest extends PathingScene {
         fill(-6, 64, 0, -6, 65, 0, Blocks.OAK_LOG); // no leaves: built, not a tree
         Module m = module("AutoTreeChopper");
         m.setEnabled(true);
-        walk(m, 500);
+        tick(500);
         assertEquals(List.of(new BlockPos(6, 64, 0), new BlockPos(6, 65, 0), new BlockPos(6, 66, 0), new BlockPos(6, 67, 0)), mined());
         assertEquals(Blocks.OAK_LOG, block(-6, 64, 0));
         assertTrue(lastChat().endsWith("chopped 4 logs."), lastChat());
@@ -319,23 +324,15 @@ class PathingModulesTest extends PathingScene {
         level().setBlock(new BlockPos(3, 64, 2), Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 3), 3);
         player().getInventory().setItem(0, new ItemStack(Items.WHEAT_SEEDS, 8));
         module("AutoFarm").setEnabled(true);
-        tick(10);
+        tick(80);
         assertEquals(List.of(new BlockPos(3, 64, 0)), mined());
         BlockState s = level().getBlockState(new BlockPos(3, 64, 0));
         assertEquals(Blocks.WHEAT, s.getBlock());
         assertEquals(0, s.getValue(CropBlock.AGE));
-        assertEquals(7, player().getInventory().getItem(0).getCount());
+        assertEquals(8, player().getInventory().getItem(0).getCount()); // the drop picked up, one planted
     }
 
     // ── straight-line builders ─────────────────────────────────────────────
-
-    /** Faces east with building blocks, and moves the player one block east on each tick forward is held. */
-    static void pushEast(Module m, int n) {
-        for (int i = 0; i < n && m.isEnabled(); i++) {
-            tick(1);
-            if (mc().options.keyUp.isDown()) player().setPos(player().getX() + 1, 64, 0.5);
-        }
-    }
 
     static Module eastWithBlocks(String name, int length) {
         player().setYRot(-90);
@@ -350,10 +347,11 @@ class PathingModulesTest extends PathingScene {
     void autoBridgeBridgesTheGapAheadAndWalksOn() {
         fill(2, 63, -16, 3, 63, 15, Blocks.AIR);
         Module m = eastWithBlocks("AutoBridge", 4);
-        pushEast(m, 40);
+        tick(200);
+        assertFalse(m.isEnabled());
         assertEquals(Blocks.COBBLESTONE, block(2, 63, 0));
         assertEquals(Blocks.COBBLESTONE, block(3, 63, 0));
-        assertEquals(4.5, player().getX());
+        assertTrue(player().getX() >= 4 && player().getY() == 64, player().position().toString());
         assertEquals("[PvE] AutoBridge: done — bridged 4 blocks.", lastChat());
     }
 
@@ -362,7 +360,7 @@ class PathingModulesTest extends PathingScene {
         fill(1, 64, -1, 3, 65, 1, Blocks.DIRT);
         setBlock(5, 63, 0, Blocks.AIR);
         Module m = eastWithBlocks("Tunneller", 8);
-        pushEast(m, 300);
+        tick(300);
         assertEquals(List.of(new BlockPos(1, 65, 0), new BlockPos(1, 64, 0), new BlockPos(2, 65, 0),
                 new BlockPos(2, 64, 0), new BlockPos(3, 65, 0), new BlockPos(3, 64, 0)), mined());
         assertEquals(Blocks.DIRT, block(1, 64, 1));
@@ -373,11 +371,12 @@ class PathingModulesTest extends PathingScene {
     @Test
     void wallsStopTheBuildersUnlessTheyMayDig() {
         fill(2, 64, -1, 2, 65, 1, Blocks.DIRT);
-        pushEast(eastWithBlocks("AutoBridge", 4), 10);
+        eastWithBlocks("AutoBridge", 4);
+        tick(10);
         assertEquals("[PvE] AutoBridge: blocked by a wall 1 blocks in (turn on MineObstacles to dig through).", lastChat());
         setBlock(3, 64, 0, Blocks.LAVA);
         Module t = eastWithBlocks("Tunneller", 8);
-        pushEast(t, 100);
+        tick(100);
         assertEquals("[PvE] Tunneller: lava behind the next block — stopped for safety after 0 blocks.", lastChat());
         assertEquals(Blocks.DIRT, block(2, 64, 0));
     }

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
@@ -33,11 +32,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class PlayerModulesTest extends GameTest {
 
@@ -83,16 +81,14 @@ class PlayerModulesTest extends GameTest {
         Zombie z = new Zombie(level());
         z.setPos(0.5, 64, 2.5);
         level().addEntity(z);
-        mc().hitResult = new EntityHitResult(z, z.position());
+        look(z.getBoundingBox().getCenter());
         return z;
     }
 
-    private static BlockHitResult aimAt(int x, int y, int z) {
-        BlockPos pos = new BlockPos(x, y, z);
+    /** A stone at the position, and the view turned to the middle of its top face. */
+    private static void aimAt(int x, int y, int z) {
         setBlock(x, y, z, Blocks.STONE);
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-        mc().hitResult = hit;
-        return hit;
+        look(new Vec3(x + 0.5, y + 1, z + 0.5));
     }
 
     private static List<ServerboundMovePlayerPacket.Rot> rotPackets() {
@@ -104,6 +100,12 @@ class PlayerModulesTest extends GameTest {
     private static long dropped(Item item) {
         return StreamSupport.stream(level().entitiesForRendering().spliterator(), false)
                 .filter(e -> e instanceof ItemEntity ie && ie.getItem().is(item)).count();
+    }
+
+    private static FishingHook hook() {
+        return StreamSupport.stream(level().entitiesForRendering().spliterator(), false)
+                .filter(e -> e instanceof FishingHook h && h.getPlayerOwner() == player())
+                .map(e -> (FishingHook) e).findFirst().orElse(null);
     }
 
     private static int slotOf(Item item) {
@@ -141,7 +143,6 @@ class PlayerModulesTest extends GameTest {
 
     @Test
     void antiAfkTurnsAndHopsEachInterval() {
-        player().setOnGround(true);
         set("AntiAFK", "Interval", 2);
         on("AntiAFK");
         tick(39);
@@ -202,19 +203,21 @@ class PlayerModulesTest extends GameTest {
     }
 
     @Test
-    void autoFishCastsThenReelsInOnABite() {
+    void autoFishCastsReelsInOnABiteAndCastsAgain() {
         give(0, Items.FISHING_ROD, 1);
         on("AutoFish");
         tick(1);
-        assertEquals(1, mc().gameMode.itemUses.size()); // cast
-        FishingHook hook = new FishingHook(player(), level());
-        hook.setPos(0.5, 63, 5.5);
-        level().addEntity(hook);
+        FishingHook hook = hook(); // cast
+        assertNotNull(hook);
         tick(30);
-        assertEquals(1, mc().gameMode.itemUses.size()); // still bobbing: no bite
-        hook.setDeltaMovement(0, -0.3, 0);
+        assertSame(hook, hook()); // still bobbing: no bite
+        hook.setDeltaMovement(0, -0.3, 0); // a bite
         tick(1);
-        assertEquals(2, mc().gameMode.itemUses.size()); // reeled in
+        assertNull(hook()); // reeled in
+        tick(10); // Delay 10
+        assertNull(hook());
+        tick(1);
+        assertNotNull(hook()); // cast again
     }
 
     @Test
@@ -527,23 +530,23 @@ class PlayerModulesTest extends GameTest {
     }
 
     @Test
-    void fastMineStaysVanillaInSurvivalWithSafeModeUnlessOff() {
+    void fastMineBreaksStoneSoonerInSurvivalOnlyWithSafeModeOff() {
+        mc().options.keyAttack.setDown(true);
         on("FastMine");
-        tick(2);
-        assertEquals(1.0, player().getAttribute(Attributes.BLOCK_BREAK_SPEED).getBaseValue());
+        aimAt(0, 63, 2);
+        tick(12);
+        assertEquals(Blocks.STONE, block(0, 63, 2)); // SafeMode holds the vanilla speed: 45 ticks by hand
         assertEquals(1, chat().stream().filter(s -> s.startsWith("[PvE] FastMine is idle")).count());
         set("FastMine", "SafeMode", false);
-        tick(1);
-        assertEquals(5.0, player().getAttribute(Attributes.BLOCK_BREAK_SPEED).getBaseValue());
+        aimAt(0, 63, 3);
+        tick(12);
+        assertEquals(Blocks.AIR, block(0, 63, 3)); // BreakSpeed 5: 10 ticks
     }
 
     @Test
-    void noCooldownLiftsItemCooldownsAndAttackRecharge() {
-        ItemStack pearl = new ItemStack(Items.ENDER_PEARL);
+    void noCooldownLiftsAttackRechargeAndTheUseAndMiningDelays() {
         on("NoCooldown");
         tick(1);
-        player().getCooldowns().addCooldown(pearl, 20);
-        assertFalse(player().getCooldowns().isOnCooldown(pearl));
         player().resetAttackStrengthTicker();
         assertEquals(1.0f, player().getAttackStrengthScale(0f));
         mc().rightClickDelay = 4;
@@ -552,8 +555,6 @@ class PlayerModulesTest extends GameTest {
         assertEquals(0, mc().rightClickDelay);
         assertEquals(0, mc().gameMode.destroyDelay);
         off("NoCooldown");
-        player().getCooldowns().addCooldown(pearl, 20);
-        assertTrue(player().getCooldowns().isOnCooldown(pearl));
         assertTrue(player().getAttackStrengthScale(0f) < 1.0f);
     }
 
@@ -582,17 +583,13 @@ class PlayerModulesTest extends GameTest {
 
     @Test
     void noCooldownLetsAHeldJumpGoEveryTick() {
-        player().setOnGround(true);
+        setBlock(0, 66, 0, Blocks.STONE); // a low ceiling: a jump is back on the floor within three ticks
         mc().options.keyJump.setDown(true);
-        tick(1);
-        player().setDeltaMovement(Vec3.ZERO);
-        tick(1);
-        assertEquals(0.0, player().getDeltaMovement().y); // vanilla: 10-tick jump delay
+        tick(4);
+        assertEquals(64, player().getY(), 1e-9); // vanilla: 10-tick jump delay
         on("NoCooldown");
-        tick(1);
-        player().setDeltaMovement(Vec3.ZERO);
-        tick(1);
-        assertEquals(0.42, player().getDeltaMovement().y, 1e-9);
+        tick(2);
+        assertTrue(player().getY() > 64);
     }
 
     @Test
@@ -657,10 +654,10 @@ class PlayerModulesTest extends GameTest {
         player().setDeltaMovement(0.2, 0.5, 0.1);
         on("NoLevitation");
         tick(1);
-        assertEquals(0.5, player().getDeltaMovement().y);
+        assertEquals((0.5 - 0.08) * 0.98, player().getDeltaMovement().y, 1e-6);
         player().addEffect(new MobEffectInstance(MobEffects.LEVITATION, 100));
         tick(1);
-        assertEquals(new Vec3(0.2, 0.0, 0.1), player().getDeltaMovement());
+        assertEquals(0.0, player().getDeltaMovement().y);
     }
 
     @Test
@@ -678,27 +675,59 @@ class PlayerModulesTest extends GameTest {
     }
 
     @Test
-    void middleClickExtraThrowsAHotbarPearlOnARealMiddleClick() throws Exception {
+    void middleClickExtraThrowsAHotbarPearlAndASecondAtOnceOnlyWithNoCooldown() throws Exception {
         give(4, Items.ENDER_PEARL, 16);
         on("MiddleClickExtra");
+        middleClick();
+        assertEquals(1, mc().gameMode.itemUses.size()); // held: one press, one throw
+        assertEquals(15, inv().getItem(4).getCount());
+        assertEquals(0, selected());
+        middleClick();
+        assertEquals(2, mc().gameMode.itemUses.size());
+        assertEquals(15, inv().getItem(4).getCount()); // on cooldown: not thrown
+        on("NoCooldown");
+        tick(1);
+        middleClick();
+        middleClick();
+        assertEquals(13, inv().getItem(4).getCount());
+    }
+
+    @Test
+    void middleClickExtraUsesARocketToSpeedUpAGlide() throws Exception {
+        give(4, Items.FIREWORK_ROCKET, 3);
+        player().setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.ELYTRA));
+        player().setPos(0.5, 80, 0.5);
+        tick(1); // falling: off the ground
+        player().startFallFlying();
+        set("MiddleClickExtra", "Item", "Rocket");
+        on("MiddleClickExtra");
+        middleClick();
+        assertEquals(2, inv().getItem(4).getCount());
+        assertTrue(player().getDeltaMovement().z > 0.3); // pushed along the view (+z): 0.85 from rest
+    }
+
+    /** A real middle click on the window, held a few ticks past the use it brings, then let go. */
+    private static void middleClick() throws Exception {
+        int uses = mc().gameMode.itemUses.size();
         String window = xdotool("search", "--name", "BravaNo").trim().split("\\s+")[0];
         xdotool("windowfocus", "--sync", window);
         xdotool("mousemove", "--window", window, "100", "100");
         xdotool("mousedown", "2");
         try {
-            for (int i = 0; i < 20 && mc().gameMode.itemUses.isEmpty(); i++) {
+            for (int i = 0; i < 20 && mc().gameMode.itemUses.size() == uses; i++) {
                 Thread.sleep(25);
                 mc().getWindow().pollEvents();
                 tick(1);
             }
-            tick(3); // still held: one press, one throw
+            tick(3); // still held: one press, one use
         } finally {
             xdotool("mouseup", "2");
-            mc().getWindow().pollEvents();
+            for (int i = 0; i < 20 && GLFW.glfwGetMouseButton(mc().getWindow().handle(), GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS; i++) {
+                Thread.sleep(25);
+                mc().getWindow().pollEvents();
+            }
+            tick(1); // the module sees the button up
         }
-        assertEquals(1, mc().gameMode.itemUses.size());
-        assertEquals(15, inv().getItem(4).getCount());
-        assertEquals(0, selected());
     }
 
     private static String xdotool(String... args) throws Exception {

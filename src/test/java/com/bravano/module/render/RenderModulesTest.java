@@ -27,7 +27,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -240,10 +239,10 @@ class RenderModulesTest extends GameTest {
     @Test
     void blockHighlightOutlinesTheAimedBlock() {
         on("BlockHighlight");
-        mc().hitResult = new BlockHitResult(new Vec3(2.5, 64, 0.5), Direction.UP, new BlockPos(2, 63, 0), false);
+        look(new Vec3(2.5, 64, 0.5));   // the top of the floor block (2, 63, 0)
         tick(1);
         assertEquals(List.of(cell(2, 63, 0)), boxAt());
-        mc().hitResult = new BlockHitResult(new Vec3(2.5, 70, 0.5), Direction.UP, new BlockPos(2, 70, 0), false);
+        look(new Vec3(2.5, 70, 0.5));   // the air above it
         tick(1);
         assertTrue(boxes().isEmpty());
     }

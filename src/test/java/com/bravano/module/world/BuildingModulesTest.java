@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.client.multiplayer.MultiPlayerGameMode.DestroyAction;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -16,16 +14,16 @@ class BuildingModulesTest extends WorldTestBase {
 
     @Test void fastPlaceUsesTheHeldBlockEveryTickWhileUseIsHeld() {
         give(0, Items.COBBLESTONE, 64);
-        BlockPos floor = new BlockPos(1, 63, 0);
-        mc().hitResult = new BlockHitResult(Vec3.atCenterOf(floor).add(0, 0.5, 0), Direction.UP, floor, false);
+        // the floor 4 blocks out: each block placed lands on the last one, back along the view
+        look(Vec3.atCenterOf(new BlockPos(4, 63, 1)).add(0, 0.5, 0));
         mc().options.keyUse.setDown(true);
         module("FastPlace").setEnabled(true);
-        tick(6);
-        assertEquals(6, mc().gameMode.itemUsesOn.size());
-        assertEquals(Blocks.COBBLESTONE, block(1, 64, 0));
+        tick(4);
+        assertEquals(4, mc().gameMode.itemUsesOn.size());
+        assertEquals(Blocks.COBBLESTONE, block(4, 64, 1));
         module("FastPlace").setEnabled(false);
         tick(6);
-        assertTrue(mc().gameMode.itemUsesOn.size() <= 8, "the game's own delay is back");
+        assertTrue(mc().gameMode.itemUsesOn.size() <= 6, "the game's own delay is back");
     }
 
     @Test void flattenMinesTheAreaFromTheFeetUp() {
@@ -68,7 +66,7 @@ class BuildingModulesTest extends WorldTestBase {
     }
 
     @Test void nukeMinesEveryBreakableBlockAroundButBedrock() {
-        setBlock(1, 63, 1, Blocks.BEDROCK);
+        setBlock(0, 63, 0, Blocks.BEDROCK);             // under the feet, so the player stays up
         setBlock(0, 65, 1, Blocks.STONE);
         give(0, Items.DIAMOND_PICKAXE, 1);
         set("Nuke", "Radius", 1);
@@ -76,9 +74,9 @@ class BuildingModulesTest extends WorldTestBase {
         tick(150);
         for (int x = -1; x <= 1; x++)
             for (int z = -1; z <= 1; z++)
-                if (x != 1 || z != 1) assertEquals(Blocks.AIR, block(x, 63, z));
+                if (x != 0 || z != 0) assertEquals(Blocks.AIR, block(x, 63, z));
         assertEquals(Blocks.AIR, block(0, 65, 1));
-        assertEquals(Blocks.BEDROCK, block(1, 63, 1));
+        assertEquals(Blocks.BEDROCK, block(0, 63, 0));
         assertEquals(Blocks.STONE, block(2, 63, 0));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.world.entity.animal.cow.Cow;
 import net.minecraft.world.entity.animal.sheep.Sheep;
@@ -14,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -261,12 +259,10 @@ class WorldModulesTest extends WorldTestBase {
 
     /** Aims at the block and holds attack for one tick, then lets go. */
     private static void attackOnce(int x, int y, int z) {
-        BlockPos pos = new BlockPos(x, y, z);
-        mc().hitResult = new BlockHitResult(Vec3.atCenterOf(pos), Direction.WEST, pos, false);
+        look(Vec3.atCenterOf(new BlockPos(x, y, z)));
         mc().options.keyAttack.setDown(true);
         tick(1);
         mc().options.keyAttack.setDown(false);
-        mc().hitResult = null;
     }
 
     @Test void treeChopperFellsTheConnectedTree() {
