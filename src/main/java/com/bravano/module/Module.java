@@ -5,7 +5,6 @@ import com.bravano.setting.Setting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -94,7 +93,7 @@ public abstract class Module {
 
     /** The settings in the order they were added, as the GUI lists them. */
     public List<Setting> getSettings() {
-        return Collections.unmodifiableList(settings);
+        return settings;
     }
 
     /**

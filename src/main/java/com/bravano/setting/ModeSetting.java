@@ -11,11 +11,10 @@ public class ModeSetting extends Setting {
     private final int defaultIndex;
     private int index;
 
-    /** A default that is not one of the modes falls back to the first mode. */
     public ModeSetting(String name, String defaultMode, String... modes) {
         super(name);
         this.modes = List.of(modes);
-        this.defaultIndex = Math.max(0, this.modes.indexOf(defaultMode));
+        this.defaultIndex = this.modes.indexOf(defaultMode);
         this.index = defaultIndex;
     }
 

@@ -26,7 +26,6 @@ public final class BlockScanner {
     public static void scan(BlockPos origin, int radius, int radiusY, Predicate<BlockState> filter,
                             BiPredicate<BlockPos, BlockState> visitor) {
         ClientLevel level = Minecraft.getInstance().level;
-        if (level == null) return;
         int minY = Math.max(level.getMinY(), origin.getY() - radiusY);
         int maxY = Math.min(level.getMinY() + level.getHeight() - 1, origin.getY() + radiusY);
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
@@ -44,7 +43,6 @@ public final class BlockScanner {
     /** The positions whose state passes {@code filter}, at most {@code limit} of them. */
     public static List<BlockPos> find(BlockPos origin, int radius, int radiusY, Predicate<BlockState> filter, int limit) {
         List<BlockPos> found = new ArrayList<>();
-        if (limit <= 0) return found;
         scan(origin, radius, radiusY, filter, (pos, state) -> {
             found.add(pos.immutable());
             return found.size() < limit;

@@ -62,9 +62,8 @@ class CoreTest extends GameTest {
         assertTrue(mc().options.keyShift.isDown());
         assertTrue(hudListDrawn());
         sneak.setEnabled(false);
-        mc().options.keyShift.setDown(false);
         tick(1);
-        assertFalse(mc().options.keyShift.isDown());
+        assertFalse(mc().options.keyShift.isDown()); // a module still ticked would hold sneak again
         assertFalse(hudListDrawn());
     }
 

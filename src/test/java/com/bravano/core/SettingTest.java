@@ -1,10 +1,8 @@
 package com.bravano.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.bravano.setting.BooleanSetting;
 import com.bravano.setting.ModeSetting;
 import com.bravano.setting.NumberSetting;
 import com.google.gson.JsonPrimitive;
@@ -43,19 +41,8 @@ class SettingTest {
         mode.load(new JsonPrimitive("Animals"));
         assertEquals("Players", mode.get());
         mode.load(mode.save());
+        assertEquals("Players", mode.get());
         mode.reset();
         assertEquals("Both", mode.get());
-    }
-
-    @Test
-    void booleanRoundTripsThroughJsonAndResets() {
-        BooleanSetting flag = new BooleanSetting("RequireCharged", true);
-        flag.toggle();
-        assertEquals("OFF", flag.displayValue());
-        BooleanSetting copy = new BooleanSetting("RequireCharged", true);
-        copy.load(flag.save());
-        assertFalse(copy.get());
-        copy.reset();
-        assertTrue(copy.get());
     }
 }

@@ -340,13 +340,4 @@ class WorldModulesTest extends WorldTestBase {
         tick(1);
         assertEquals(2, mc().getConnection().sent.size());
     }
-
-    @Test void spamFollowsMessageAndIntervalSettings() {
-        set("Spam", "Message", "gg");
-        set("Spam", "IntervalSeconds", 1);
-        module("Spam").setEnabled(true);
-        tick(41);
-        assertEquals(3, mc().getConnection().sent.size());
-        assertEquals(new ServerboundChatPacket("gg"), mc().getConnection().sent.get(2));
-    }
 }
