@@ -62,13 +62,6 @@ public class KeyMapping {
         }
     }
 
-    /** The mapping registered under this name, or null. */
-    public static KeyMapping get(String name) {
-        synchronized (ALL) {
-            return ALL.get(name);
-        }
-    }
-
     public boolean isDown() {
         return isDown;
     }
@@ -87,10 +80,6 @@ public class KeyMapping {
     private void release() {
         clickCount = 0;
         setDown(false);
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** The key bound now (what Fabric's KeyMappingHelper.getBoundKeyOf reads). */

@@ -240,7 +240,7 @@ public class Minecraft {
         levelRenderer.beginFrame();
         if (player != null) camera.setup(player, partialTick);
         if (level != null) {
-            LevelRenderEvents.START_MAIN.invoker().startMain(new LevelRenderContext(camera, deltaTracker));
+            LevelRenderEvents.START_MAIN.invoker().startMain(new LevelRenderContext());
         }
 
         BufferedImage image = new BufferedImage(guiWidth(), guiHeight(), BufferedImage.TYPE_INT_ARGB);

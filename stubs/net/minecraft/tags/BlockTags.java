@@ -23,26 +23,24 @@ public final class BlockTags {
             STRIPPED_OAK_WOOD, STRIPPED_SPRUCE_WOOD, STRIPPED_BIRCH_WOOD, STRIPPED_JUNGLE_WOOD, STRIPPED_ACACIA_WOOD,
             STRIPPED_DARK_OAK_WOOD, STRIPPED_MANGROVE_WOOD, STRIPPED_CHERRY_WOOD, STRIPPED_PALE_OAK_WOOD,
             STRIPPED_CRIMSON_HYPHAE, STRIPPED_WARPED_HYPHAE);
-    public static final TagKey<Block> LEAVES = TagKey.create("block", "leaves", OAK_LEAVES, BIRCH_LEAVES, SPRUCE_LEAVES);
-    public static final TagKey<Block> DIRT = TagKey.create("block", "dirt", Blocks.DIRT, COARSE_DIRT, GRASS_BLOCK, PODZOL);
-    public static final TagKey<Block> CLIMBABLE = TagKey.create("block", "climbable", LADDER, VINE);
-    public static final TagKey<Block> SAPLINGS = TagKey.create("block", "saplings", OAK_SAPLING, BIRCH_SAPLING);
-    public static final TagKey<Block> CROPS = TagKey.create("block", "crops", WHEAT, CARROTS, POTATOES, BEETROOTS);
+    public static final TagKey<Block> LEAVES = TagKey.create("block", "leaves", OAK_LEAVES);
+    public static final TagKey<Block> DIRT = TagKey.create("block", "dirt", Blocks.DIRT, GRASS_BLOCK);
+    public static final TagKey<Block> CLIMBABLE = TagKey.create("block", "climbable", LADDER);
+    public static final TagKey<Block> SAPLINGS = TagKey.create("block", "saplings", OAK_SAPLING);
 
     // Which tool mines a block fast (what a tool's destroy speed looks at).
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.create("block", "mineable/pickaxe",
-            STONE, COBBLESTONE, ANDESITE, DIORITE, GRANITE, TUFF, COBBLED_DEEPSLATE, DEEPSLATE, NETHERRACK, OBSIDIAN, CRYING_OBSIDIAN, DIAMOND_BLOCK, BUDDING_AMETHYST,
+            STONE, COBBLESTONE, ANDESITE, DIORITE, GRANITE, TUFF, COBBLED_DEEPSLATE, OBSIDIAN, CRYING_OBSIDIAN, DIAMOND_BLOCK, BUDDING_AMETHYST,
             COAL_ORE, DEEPSLATE_COAL_ORE, IRON_ORE, DEEPSLATE_IRON_ORE, COPPER_ORE, DEEPSLATE_COPPER_ORE,
             GOLD_ORE, DEEPSLATE_GOLD_ORE, REDSTONE_ORE, DEEPSLATE_REDSTONE_ORE, EMERALD_ORE, DEEPSLATE_EMERALD_ORE,
             LAPIS_ORE, DEEPSLATE_LAPIS_ORE, DIAMOND_ORE, DEEPSLATE_DIAMOND_ORE, NETHER_GOLD_ORE, NETHER_QUARTZ_ORE,
-            ANCIENT_DEBRIS, ENDER_CHEST, FURNACE, SMOKER, BLAST_FURNACE, DISPENSER, DROPPER, HOPPER, SHULKER_BOX,
-            PURPLE_SHULKER_BOX, ANVIL, CHIPPED_ANVIL, DAMAGED_ANVIL, SPAWNER, TRIAL_SPAWNER, RESPAWN_ANCHOR, LODESTONE);
+            ANCIENT_DEBRIS, ENDER_CHEST, SHULKER_BOX, ANVIL, CHIPPED_ANVIL, DAMAGED_ANVIL, SPAWNER, TRIAL_SPAWNER, RESPAWN_ANCHOR, LODESTONE);
     public static final TagKey<Block> MINEABLE_WITH_AXE = TagKey.create("block", "mineable/axe",
-            concat(LOGS, OAK_PLANKS, CRAFTING_TABLE, CHEST, TRAPPED_CHEST, BARREL, PUMPKIN, MELON));
+            concat(LOGS, CHEST, TRAPPED_CHEST, BARREL, PUMPKIN, MELON));
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = TagKey.create("block", "mineable/shovel",
-            Blocks.DIRT, COARSE_DIRT, GRASS_BLOCK, PODZOL, FARMLAND, SAND, GRAVEL);
+            Blocks.DIRT, GRASS_BLOCK, FARMLAND, GRAVEL);
     public static final TagKey<Block> MINEABLE_WITH_HOE = TagKey.create("block", "mineable/hoe",
-            OAK_LEAVES, BIRCH_LEAVES, SPRUCE_LEAVES);
+            OAK_LEAVES);
 
     private BlockTags() { }
 

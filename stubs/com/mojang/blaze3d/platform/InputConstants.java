@@ -17,10 +17,6 @@ public final class InputConstants {
     public static final int KEY_S = 83;
     public static final int KEY_T = 84;
     public static final int KEY_W = 87;
-    public static final int KEY_ESCAPE = 256;
-    public static final int KEY_RETURN = 257;
-    public static final int KEY_BACKSPACE = 259;
-    public static final int KEY_DELETE = 261;
     public static final int KEY_F1 = 290;
     public static final int KEY_F2 = 291;
     public static final int KEY_LSHIFT = 340;
@@ -31,7 +27,6 @@ public final class InputConstants {
     public static final int MOUSE_BUTTON_MIDDLE = 2;
     public static final int RELEASE = 0;
     public static final int PRESS = 1;
-    public static final int REPEAT = 2;
 
     private InputConstants() {
     }

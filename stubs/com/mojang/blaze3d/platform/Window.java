@@ -54,14 +54,6 @@ public final class Window {
         return handle;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getGuiScale() {
         return 1;
     }

@@ -46,13 +46,13 @@ import net.minecraft.world.phys.Vec3;
  * hardness) reaches 1, dropping its item (out of creative) for the player to pick up.
  */
 public class MultiPlayerGameMode {
-    public record Attack(Player player, Entity target) {}
-    public record Interact(Player player, Entity target, EntityHitResult hit, InteractionHand hand) {}
-    public record UseItem(Player player, InteractionHand hand) {}
-    public record UseItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {}
-    public record ContainerClick(int containerId, int slot, int button, ContainerInput input, Player player) {}
-    /** kind is START, CONTINUE or STOP; pos and face are null for STOP. */
-    public record DestroyAction(Kind kind, BlockPos pos, Direction face) {
+    public record Attack(Entity target) {}
+    public record Interact(Entity target) {}
+    public record UseItem() {}
+    public record UseItemOn(BlockHitResult hit) {}
+    public record ContainerClick(int slot, int button, ContainerInput input) {}
+    /** kind is START, CONTINUE or STOP. */
+    public record DestroyAction(Kind kind) {
         public enum Kind { START, CONTINUE, STOP }
     }
 
@@ -78,7 +78,7 @@ public class MultiPlayerGameMode {
     }
 
     public void attack(Player player, Entity target) {
-        attacks.add(new Attack(player, target));
+        attacks.add(new Attack(target));
         player.attack(target);
         player.resetAttackStrengthTicker();
     }
@@ -89,12 +89,12 @@ public class MultiPlayerGameMode {
     }
 
     public InteractionResult interact(Player player, Entity target, EntityHitResult hit, InteractionHand hand) {
-        interactions.add(new Interact(player, target, hit, hand));
+        interactions.add(new Interact(target));
         return target.interact(player, hand);
     }
 
     public InteractionResult useItem(Player player, InteractionHand hand) {
-        itemUses.add(new UseItem(player, hand));
+        itemUses.add(new UseItem());
         ItemStack stack = player.getItemInHand(hand);
         if (player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
         if (stack.is(Items.ENDER_PEARL) || stack.is(Items.SNOWBALL) || stack.is(Items.EGG) || stack.is(Items.EXPERIENCE_BOTTLE)) {
@@ -123,7 +123,7 @@ public class MultiPlayerGameMode {
     }
 
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-        itemUsesOn.add(new UseItemOn(player, hand, hit));
+        itemUsesOn.add(new UseItemOn(hit));
         ItemStack stack = player.getItemInHand(hand);
         InteractionResult toolUse = useToolOn(player, stack, hit);
         if (toolUse != null) return toolUse;
@@ -208,14 +208,14 @@ public class MultiPlayerGameMode {
 
     /** Applies the click to the player's open menu if it is the menu the id names. */
     public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
-        containerClicks.add(new ContainerClick(containerId, slot, button, input, player));
+        containerClicks.add(new ContainerClick(slot, button, input));
         AbstractContainerMenu menu = player.containerMenu;
         if (menu == null || menu.containerId != containerId) return;
         menu.clicked(slot, button, input, player);
     }
 
     public boolean startDestroyBlock(BlockPos pos, Direction face) {
-        destroyActions.add(new DestroyAction(DestroyAction.Kind.START, pos, face));
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.START));
         return start(pos);
     }
 
@@ -239,7 +239,7 @@ public class MultiPlayerGameMode {
     }
 
     public boolean continueDestroyBlock(BlockPos pos, Direction face) {
-        destroyActions.add(new DestroyAction(DestroyAction.Kind.CONTINUE, pos, face));
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.CONTINUE));
         LocalPlayer player = minecraft.player;
         if (player == null) return false;
         if (destroyDelay > 0) {
@@ -269,7 +269,7 @@ public class MultiPlayerGameMode {
     }
 
     public void stopDestroyBlock() {
-        destroyActions.add(new DestroyAction(DestroyAction.Kind.STOP, null, null));
+        destroyActions.add(new DestroyAction(DestroyAction.Kind.STOP));
         isDestroying = false;
         destroyProgress = 0.0f;
     }

@@ -49,7 +49,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         super.tick();
         // Riding and swimming have movement of their own, which the stand-in leaves out.
         if (!isPassenger() && !isInWater()) travel();
-        setYHeadRot(getYRot());
     }
 
     /**

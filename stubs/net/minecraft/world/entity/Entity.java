@@ -45,7 +45,6 @@ public abstract class Entity {
 
     private boolean onGround;
     public boolean horizontalCollision;
-    public boolean verticalCollision;
     public double fallDistance;
     public boolean noPhysics;
     public int tickCount;
@@ -72,7 +71,6 @@ public abstract class Entity {
     public Level level() { return level; }
 
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
 
@@ -156,10 +154,6 @@ public abstract class Entity {
         setYRot(getYRot() + (float) yRotDelta * 0.15F);
         setXRot(Math.max(-90.0F, Math.min(90.0F, getXRot() + (float) xRotDelta * 0.15F)));
     }
-
-    /** Only living entities turn a head; others have none. */
-    public float getYHeadRot() { return 0.0F; }
-    public void setYHeadRot(float yHeadRot) { }
 
     /** The horizontal direction the entity faces. */
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
@@ -342,7 +336,6 @@ public abstract class Entity {
         return customName != null ? customName : Component.literal(getClass().getSimpleName());
     }
 
-    public Component getDisplayName() { return getName(); }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { this.customName = name; }
 

@@ -31,9 +31,8 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private DamageSource lastDamageSource;
 
-    public float yHeadRot;
-    /** Movement input: strafe, up, forward (-1..1). */
-    public float xxa, yya, zza;
+    /** Movement input: strafe, forward (-1..1). */
+    public float xxa, zza;
     protected boolean jumping;
     private int noJumpDelay;
     public int hurtTime;
@@ -52,11 +51,6 @@ public abstract class LivingEntity extends Entity {
         super(level, width, height);
         health = getMaxHealth();
     }
-
-    @Override
-    public float getYHeadRot() { return yHeadRot; }
-    @Override
-    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
     // ── attributes ────────────────────────────────────────────────────────────
 
@@ -82,10 +76,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-
-    public void heal(float amount) {
-        if (health > 0.0F) setHealth(health + amount);
-    }
 
     public boolean isDeadOrDying() { return health <= 0.0F; }
 
@@ -130,7 +120,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
 
     // ── equipment ─────────────────────────────────────────────────────────────

@@ -16,8 +16,6 @@ import net.minecraft.world.item.equipment.Equippable;
  */
 public class InventoryMenu extends AbstractContainerMenu {
     public static final int CONTAINER_ID = 0;
-    public static final int RESULT_SLOT = 0;
-    public static final int CRAFT_SLOT_START = 1;
     public static final int ARMOR_SLOT_START = 5;
     public static final int INV_SLOT_START = 9;
     public static final int USE_ROW_SLOT_START = 36;

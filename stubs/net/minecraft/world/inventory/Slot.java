@@ -5,7 +5,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** One menu slot: a view of slot {@code getContainerSlot()} of {@link #container}, at menu index {@link #index}. */
+/** One menu slot: a view of slot {@link #slot} of {@link #container}, at menu index {@link #index}. */
 public class Slot {
     private final int slot;
     public final Container container;
@@ -19,10 +19,6 @@ public class Slot {
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public int getContainerSlot() {
-        return slot;
     }
 
     public ItemStack getItem() {

@@ -137,7 +137,6 @@ public final class Items {
     public static final Item DIAMOND_CHESTPLATE = armor("diamond_chestplate", EquipmentSlot.CHEST, 528);
     public static final Item NETHERITE_CHESTPLATE = armor("netherite_chestplate", EquipmentSlot.CHEST, 592);
     public static final Item DIAMOND_HELMET = armor("diamond_helmet", EquipmentSlot.HEAD, 363);
-    public static final Item DIAMOND_LEGGINGS = armor("diamond_leggings", EquipmentSlot.LEGS, 495);
     public static final Item DIAMOND_BOOTS = armor("diamond_boots", EquipmentSlot.FEET, 429);
     public static final Item ELYTRA = armor("elytra", EquipmentSlot.CHEST, 432);
 

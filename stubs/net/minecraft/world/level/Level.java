@@ -79,7 +79,7 @@ public abstract class Level implements BlockGetter {
 
     /**
      * Sets the block at {@code pos}; {@code flags} (the game's update flags) change nothing here.
-     * A block with a block entity (chest, barrel, furnace...) gets a new one unless the same block
+     * A block with a block entity (chest, barrel...) gets a new one unless the same block
      * was already there. Returns false when nothing changed or the position is outside the world.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -103,15 +103,11 @@ public abstract class Level implements BlockGetter {
             blockEntities.remove(key);
             BlockEntity be = state.getBlock().newBlockEntity(key, state);
             if (be != null) {
-                be.setLevel(this);
                 blockEntities.put(key, be);
             }
         }
         return true;
     }
-
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** All block entities of the level (the chunks pick theirs from here). */
     public Collection<BlockEntity> blockEntities() { return blockEntities.values(); }

@@ -11,7 +11,6 @@ public abstract class ServerboundMovePlayerPacket implements Packet {
     protected final float yRot;
     protected final float xRot;
     protected final boolean onGround;
-    protected final boolean horizontalCollision;
     protected final boolean hasPos;
     protected final boolean hasRot;
 
@@ -23,21 +22,12 @@ public abstract class ServerboundMovePlayerPacket implements Packet {
         this.yRot = yRot;
         this.xRot = xRot;
         this.onGround = onGround;
-        this.horizontalCollision = horizontalCollision;
         this.hasPos = hasPos;
         this.hasRot = hasRot;
     }
 
-    public double getX(double fallback) {
-        return hasPos ? x : fallback;
-    }
-
     public double getY(double fallback) {
         return hasPos ? y : fallback;
-    }
-
-    public double getZ(double fallback) {
-        return hasPos ? z : fallback;
     }
 
     public float getYRot(float fallback) {
@@ -52,10 +42,6 @@ public abstract class ServerboundMovePlayerPacket implements Packet {
         return onGround;
     }
 
-    public boolean horizontalCollision() {
-        return horizontalCollision;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + (hasPos ? "pos " + x + " " + y + " " + z + ", " : "")
@@ -65,13 +51,6 @@ public abstract class ServerboundMovePlayerPacket implements Packet {
     public static class Pos extends ServerboundMovePlayerPacket {
         public Pos(double x, double y, double z, boolean onGround, boolean horizontalCollision) {
             super(x, y, z, 0f, 0f, onGround, horizontalCollision, true, false);
-        }
-    }
-
-    public static class PosRot extends ServerboundMovePlayerPacket {
-        public PosRot(double x, double y, double z, float yRot, float xRot, boolean onGround,
-                      boolean horizontalCollision) {
-            super(x, y, z, yRot, xRot, onGround, horizontalCollision, true, true);
         }
     }
 

@@ -2,17 +2,11 @@
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** A frame on a wall holding one item. */
 public class ItemFrame extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
-
     public ItemFrame(Level level) {
         super(level, 0.75F, 0.75F);
     }
-
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack item) { this.item = item; }
 }

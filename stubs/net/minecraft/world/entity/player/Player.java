@@ -72,8 +72,6 @@ public abstract class Player extends LivingEntity {
     /** Sent to the server in the game; nothing to do here. */
     public void onUpdateAbilities() { }
 
-    public boolean isCreative() { return abilities.instabuild; }
-
     @Override
     public boolean isSpectator() { return spectator; }
 

@@ -22,16 +22,8 @@ public final class ItemEnchantments {
         return Collections.unmodifiableSet(levels.keySet());
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return levels.getOrDefault(enchantment, 0);
-    }
-
     public boolean isEmpty() {
         return levels.isEmpty();
-    }
-
-    public int size() {
-        return levels.size();
     }
 
     /** A copy with {@code enchantment} at {@code level} (0 or less removes it). */

@@ -37,9 +37,6 @@ public class Block {
 
     public Properties properties() { return properties; }
 
-    /** Registry path, e.g. "oak_log". */
-    public String id() { return id; }
-
     /** The English name the game shows, e.g. "Oak Log". */
     public Component getName() {
         StringBuilder sb = new StringBuilder();

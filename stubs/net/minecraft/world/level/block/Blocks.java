@@ -3,15 +3,9 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.Block.Properties;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
-import net.minecraft.world.level.block.entity.BlastFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.entity.DispenserBlockEntity;
-import net.minecraft.world.level.block.entity.DropperBlockEntity;
 import net.minecraft.world.level.block.entity.EnderChestBlockEntity;
-import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
-import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
-import net.minecraft.world.level.block.entity.SmokerBlockEntity;
 import net.minecraft.world.level.block.entity.TrappedChestBlockEntity;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
@@ -30,26 +24,16 @@ public final class Blocks {
     public static final Block GRANITE = solid("granite", 1.5f);
     public static final Block TUFF = solid("tuff", 1.5f);
     public static final Block COBBLED_DEEPSLATE = solid("cobbled_deepslate", 3.5f);
-    public static final Block DEEPSLATE = solid("deepslate", 3f);
     public static final Block DIRT = solid("dirt", 0.5f);
-    public static final Block COARSE_DIRT = solid("coarse_dirt", 0.5f);
     public static final Block GRASS_BLOCK = solid("grass_block", 0.6f);
-    public static final Block PODZOL = solid("podzol", 0.5f);
     public static final Block FARMLAND = new Block("farmland", Properties.of().strength(0.6f).collisionHeight(15 / 16.0));
-    public static final Block SAND = solid("sand", 0.5f);
     public static final Block GRAVEL = solid("gravel", 0.6f);
-    public static final Block NETHERRACK = solid("netherrack", 0.4f);
-    public static final Block OAK_PLANKS = solid("oak_planks", 2f);
-    public static final Block GLASS = solid("glass", 0.3f);
     public static final Block GLOWSTONE = new Block("glowstone", Properties.of().strength(0.3f).lightLevel(15));
     public static final Block TORCH = new Block("torch", Properties.of().noCollision().lightLevel(14));
-    public static final Block SHORT_GRASS = new Block("short_grass", Properties.of().noCollision().replaceable());
     public static final Block FIRE = new Block("fire", Properties.of().noCollision().replaceable().lightLevel(15));
     // Climbable blocks; the stand-in's collision is a box from the floor up, so a ladder's thin side box is left out.
     public static final Block LADDER = new Block("ladder", Properties.of().strength(0.4f).noCollision());
-    public static final Block VINE = new Block("vine", Properties.of().strength(0.2f).noCollision().replaceable());
     public static final Block COBWEB = new Block("cobweb", Properties.of().strength(4f).noCollision());
-    public static final Block CRAFTING_TABLE = solid("crafting_table", 2.5f);
     public static final Block DIAMOND_BLOCK = solid("diamond_block", 5f);
     public static final Block OBSIDIAN = solid("obsidian", 50f);
     public static final Block CRYING_OBSIDIAN = new Block("crying_obsidian", Properties.of().strength(50f).lightLevel(10));
@@ -131,10 +115,7 @@ public final class Blocks {
 
     // Leaves and plants.
     public static final Block OAK_LEAVES = new LeavesBlock("oak_leaves", Properties.of().strength(0.2f));
-    public static final Block BIRCH_LEAVES = new LeavesBlock("birch_leaves", Properties.of().strength(0.2f));
-    public static final Block SPRUCE_LEAVES = new LeavesBlock("spruce_leaves", Properties.of().strength(0.2f));
     public static final Block OAK_SAPLING = new SaplingBlock("oak_sapling", Properties.of().noCollision());
-    public static final Block BIRCH_SAPLING = new SaplingBlock("birch_sapling", Properties.of().noCollision());
     public static final Block WHEAT = new CropBlock("wheat", Properties.of().noCollision());
     public static final Block CARROTS = new CropBlock("carrots", Properties.of().noCollision());
     public static final Block POTATOES = new CropBlock("potatoes", Properties.of().noCollision());
@@ -147,19 +128,11 @@ public final class Blocks {
     public static final Block TRAPPED_CHEST = new Block("trapped_chest", Properties.of().strength(2.5f).collisionHeight(14 / 16.0).blockEntity(TrappedChestBlockEntity::new));
     public static final Block ENDER_CHEST = new Block("ender_chest", Properties.of().strength(22.5f).collisionHeight(14 / 16.0).lightLevel(7).blockEntity(EnderChestBlockEntity::new));
     public static final Block BARREL = new Block("barrel", Properties.of().strength(2.5f).blockEntity(BarrelBlockEntity::new));
-    public static final Block FURNACE = new Block("furnace", Properties.of().strength(3.5f).blockEntity(FurnaceBlockEntity::new));
-    public static final Block SMOKER = new Block("smoker", Properties.of().strength(3.5f).blockEntity(SmokerBlockEntity::new));
-    public static final Block BLAST_FURNACE = new Block("blast_furnace", Properties.of().strength(3.5f).blockEntity(BlastFurnaceBlockEntity::new));
-    public static final Block DISPENSER = new Block("dispenser", Properties.of().strength(3.5f).blockEntity(DispenserBlockEntity::new));
-    public static final Block DROPPER = new Block("dropper", Properties.of().strength(3.5f).blockEntity(DropperBlockEntity::new));
-    public static final Block HOPPER = new Block("hopper", Properties.of().strength(3f).blockEntity(HopperBlockEntity::new));
     public static final Block SHULKER_BOX = new ShulkerBoxBlock("shulker_box", Properties.of().strength(2f).blockEntity(ShulkerBoxBlockEntity::new));
-    public static final Block PURPLE_SHULKER_BOX = new ShulkerBoxBlock("purple_shulker_box", Properties.of().strength(2f).blockEntity(ShulkerBoxBlockEntity::new));
     public static final Block ANVIL = new AnvilBlock("anvil", Properties.of().strength(5f));
     public static final Block CHIPPED_ANVIL = new AnvilBlock("chipped_anvil", Properties.of().strength(5f));
     public static final Block DAMAGED_ANVIL = new AnvilBlock("damaged_anvil", Properties.of().strength(5f));
     public static final Block RED_BED = new BedBlock("red_bed", Properties.of().strength(0.2f).collisionHeight(9 / 16.0));
-    public static final Block WHITE_BED = new BedBlock("white_bed", Properties.of().strength(0.2f).collisionHeight(9 / 16.0));
 
     // Special blocks the mod searches for.
     public static final Block SPAWNER = solid("spawner", 5f);

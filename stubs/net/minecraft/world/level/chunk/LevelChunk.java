@@ -7,7 +7,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A 16 x 16 column of the level, read through to the level's own storage. */
 public class LevelChunk {
@@ -20,10 +19,6 @@ public class LevelChunk {
         this.chunkX = chunkX;
         this.chunkZ = chunkZ;
     }
-
-    public Level getLevel() { return level; }
-
-    public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }
 
     /** The block entities whose positions fall inside this chunk. */
     public Map<BlockPos, BlockEntity> getBlockEntities() {

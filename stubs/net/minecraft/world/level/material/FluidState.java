@@ -10,15 +10,11 @@ public final class FluidState {
         this.type = type;
     }
 
-    public Fluid getType() { return type; }
-
     public boolean isEmpty() { return type == Fluids.EMPTY; }
 
     public boolean isSource() { return type.isSource(); }
 
     public boolean is(TagKey<Fluid> tag) { return tag.contains(type); }
-
-    public boolean is(Fluid fluid) { return type == fluid; }
 
     @Override
     public String toString() { return "FluidState{" + type + "}"; }
