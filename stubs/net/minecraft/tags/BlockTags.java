@@ -26,7 +26,6 @@ public final class BlockTags {
     public static final TagKey<Block> LEAVES = TagKey.create("block", "leaves", OAK_LEAVES);
     public static final TagKey<Block> DIRT = TagKey.create("block", "dirt", Blocks.DIRT, GRASS_BLOCK);
     public static final TagKey<Block> CLIMBABLE = TagKey.create("block", "climbable", LADDER);
-    public static final TagKey<Block> SAPLINGS = TagKey.create("block", "saplings", OAK_SAPLING);
 
     // Which tool mines a block fast (what a tool's destroy speed looks at).
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.create("block", "mineable/pickaxe",

@@ -39,7 +39,6 @@ public abstract class Entity {
     private BlockPos blockPosition = BlockPos.containing(0, 0, 0);
     public double xo, yo, zo;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
 
@@ -106,8 +105,6 @@ public abstract class Entity {
         xo = getX();
         yo = getY();
         zo = getZ();
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     /** Position between the previous tick's and the current one. */

@@ -40,7 +40,6 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
 
     public boolean swinging;
-    public InteractionHand swingingArm;
     public int swingTime;
 
     private ItemStack useItem = ItemStack.EMPTY;
@@ -139,7 +138,6 @@ public abstract class LivingEntity extends Entity {
     /** Starts the arm swing animation (6 ticks). */
     public void swing(InteractionHand hand) {
         swinging = true;
-        swingingArm = hand;
         swingTime = 0;
     }
 

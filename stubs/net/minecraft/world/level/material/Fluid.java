@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.material.Fluid (BravaNo test host): only the members the mod calls.
 package net.minecraft.world.level.material;
 
-import net.minecraft.tags.TagKey;
-
 /** A fluid kind; the still and flowing forms of water (and of lava) are two fluids. */
 public class Fluid {
     private final String name;
@@ -15,8 +13,6 @@ public class Fluid {
     }
 
     public boolean isSource() { return source; }
-
-    public boolean is(TagKey<Fluid> tag) { return tag.contains(this); }
 
     public FluidState defaultFluidState() { return defaultState; }
 
