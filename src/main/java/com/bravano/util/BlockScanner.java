@@ -1,13 +1,17 @@
 package com.bravano.util;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -16,7 +20,23 @@ import net.minecraft.world.level.block.state.BlockState;
  * the callbacks, so anything kept must be {@code immutable()}. Does nothing without a level.
  */
 public final class BlockScanner {
+    /** Sphere offsets by radius, made once each: the modules that fill or till around the player ask every tick. */
+    private static final Map<Integer, List<Vec3i>> SPHERES = new HashMap<>();
+
     private BlockScanner() {
+    }
+
+    /** The offsets within {@code radius} (a sphere) of the origin, nearest first. */
+    public static List<Vec3i> sphere(int radius) {
+        return SPHERES.computeIfAbsent(radius, r -> {
+            List<Vec3i> built = new ArrayList<>();
+            for (int dx = -r; dx <= r; dx++)
+                for (int dy = -r; dy <= r; dy++)
+                    for (int dz = -r; dz <= r; dz++)
+                        if (dx * dx + dy * dy + dz * dz <= r * r) built.add(new Vec3i(dx, dy, dz));
+            built.sort(Comparator.comparingInt(v -> v.getX() * v.getX() + v.getY() * v.getY() + v.getZ() * v.getZ()));
+            return List.copyOf(built);
+        });
     }
 
     /**

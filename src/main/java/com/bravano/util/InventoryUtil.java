@@ -1,6 +1,8 @@
 package com.bravano.util;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The selected hotbar slot, in one place: mc keeps it behind accessors on the inventory, and the
@@ -18,5 +20,19 @@ public final class InventoryUtil {
     /** Selects a hotbar slot, 0-8. */
     public static void setSelectedSlot(Inventory inventory, int slot) {
         inventory.setSelectedSlot(slot);
+    }
+
+    /** The held block item is kept; without one, the first hotbar block item is selected. False if there is none. */
+    public static boolean selectBlockItem(Inventory inventory) {
+        ItemStack held = inventory.getSelectedItem();
+        if (!held.isEmpty() && held.getItem() instanceof BlockItem) return true;
+        for (int i = 0; i < 9; i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (!stack.isEmpty() && stack.getItem() instanceof BlockItem) {
+                setSelectedSlot(inventory, i);
+                return true;
+            }
+        }
+        return false;
     }
 }

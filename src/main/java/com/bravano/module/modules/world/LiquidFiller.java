@@ -3,23 +3,16 @@ package com.bravano.module.modules.world;
 import com.bravano.compat.Compat;
 import com.bravano.module.Category;
 import com.bravano.setting.NumberSetting;
+import com.bravano.util.BlockScanner;
 import com.bravano.util.InventoryUtil;
 import com.bravano.util.ReachUtil;
-
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import com.bravano.util.path.Placer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Fills the liquid source blocks around you with your held block, nearest first. Only
@@ -37,9 +30,6 @@ public class LiquidFiller extends com.bravano.module.Module {
         Direction.EAST, Direction.WEST, Direction.UP
     };
 
-    private List<Vec3i> offsets = new ArrayList<>();
-    private int cachedRadius = -1;
-
     public LiquidFiller() {
         super("LiquidFiller", "Fills liquid source blocks around you with your held block.", Category.WORLD);
         addSettings(radius, perTick);
@@ -51,16 +41,16 @@ public class LiquidFiller extends com.bravano.module.Module {
         if (Compat.screen() != null) return;
 
         Inventory inv = mc.player.getInventory();
-        // Taken before ensureBlockInHand, which may switch slots, so the finally block restores
+        // Taken before selectBlockItem, which may switch slots, so the finally block restores
         // the player's own selection.
         int previousSlot = InventoryUtil.getSelectedSlot(inv);
-        if (!ensureBlockInHand(inv)) return;
+        if (!InventoryUtil.selectBlockItem(inv)) return;
         try {
             BlockPos feet = mc.player.blockPosition();
             BlockPos head = feet.above();
             int budget = perTick.getInt();
             int placed = 0;
-            for (Vec3i offset : cachedOffsets()) {
+            for (Vec3i offset : BlockScanner.sphere(radius.getInt())) {
                 if (placed >= budget) return;
                 BlockPos target = feet.offset(offset);
                 // A block can't be placed inside the player, so the feet and head cells are skipped.
@@ -75,47 +65,14 @@ public class LiquidFiller extends com.bravano.module.Module {
         }
     }
 
-    private List<Vec3i> cachedOffsets() {
-        int r = radius.getInt();
-        if (r == cachedRadius) return offsets;
-        List<Vec3i> built = new ArrayList<>();
-        for (int dx = -r; dx <= r; dx++)
-            for (int dy = -r; dy <= r; dy++)
-                for (int dz = -r; dz <= r; dz++)
-                    if (dx * dx + dy * dy + dz * dz <= r * r) built.add(new Vec3i(dx, dy, dz));
-        built.sort(Comparator.comparingInt(v -> v.getX() * v.getX() + v.getY() * v.getY() + v.getZ() * v.getZ()));
-        offsets = built;
-        cachedRadius = r;
-        return offsets;
-    }
-
-    private boolean ensureBlockInHand(Inventory inv) {
-        ItemStack held = mc.player.getMainHandItem();
-        // The held block is used; without one, the first hotbar block item is selected.
-        if (!held.isEmpty() && held.getItem() instanceof BlockItem) return true;
-        for (int i = 0; i < 9; i++) {
-            ItemStack stack = inv.getItem(i);
-            if (!stack.isEmpty() && stack.getItem() instanceof BlockItem) {
-                InventoryUtil.setSelectedSlot(inv, i);
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean placeAt(BlockPos target) {
         for (Direction dir : SUPPORTS) {
             BlockPos neighbor = target.relative(dir);
             BlockState state = mc.level.getBlockState(neighbor);
             // Liquids are replaceable, so a neighbouring liquid is no support either.
             if (state.isAir() || state.canBeReplaced()) continue;
-            Direction face = dir.getOpposite();
-            Vec3i n = face.getUnitVec3i();
             // Clicks the centre of the neighbour's face toward the target.
-            Vec3 hit = Vec3.atCenterOf(neighbor).add(n.getX() * 0.5, n.getY() * 0.5, n.getZ() * 0.5);
-            mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, face, neighbor, false));
-            mc.player.swing(InteractionHand.MAIN_HAND);
+            Placer.place(neighbor, dir.getOpposite());
             return true;
         }
         return false;

@@ -3,26 +3,20 @@ package com.bravano.module.modules.world;
 import com.bravano.compat.Compat;
 import com.bravano.module.Category;
 import com.bravano.setting.NumberSetting;
+import com.bravano.util.BlockScanner;
 import com.bravano.util.InventoryUtil;
 import com.bravano.util.ReachUtil;
+import com.bravano.util.path.Placer;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Covers the spots around you that are dark enough for mobs to spawn, placing your held block
@@ -33,8 +27,6 @@ public class SpawnProofer extends com.bravano.module.Module {
     private final NumberSetting range = new NumberSetting("Range", 4.0, 1.0, 5.0, 1.0);
     private final NumberSetting perTick = new NumberSetting("BlocksPerTick", 1.0, 1.0, 8.0, 1.0);
 
-    private List<Vec3i> offsets = new ArrayList<>();
-    private int cachedRange = -1;
     /**
      * Spots already covered. A cover is itself a floor under two air cells, so without this
      * every cover would become a new spot and the covers would stack into pillars.
@@ -62,16 +54,16 @@ public class SpawnProofer extends com.bravano.module.Module {
         if (Compat.screen() != null) return;
 
         Inventory inv = mc.player.getInventory();
-        // Taken before ensureBlockInHand, which may switch slots, so the finally block restores
+        // Taken before selectBlockItem, which may switch slots, so the finally block restores
         // the player's own selection.
         int previousSlot = InventoryUtil.getSelectedSlot(inv);
-        if (!ensureBlockInHand(inv)) return;
+        if (!InventoryUtil.selectBlockItem(inv)) return;
         try {
             BlockPos feet = mc.player.blockPosition();
             BlockPos head = feet.above();
             int budget = perTick.getInt();
             int placed = 0;
-            for (Vec3i offset : cachedOffsets()) {
+            for (Vec3i offset : BlockScanner.sphere(range.getInt())) {
                 if (placed >= budget) return;
                 BlockPos spot = feet.offset(offset);
                 // A block can't be placed inside the player, so the feet and head cells are skipped.
@@ -80,10 +72,7 @@ public class SpawnProofer extends com.bravano.module.Module {
                 if (!isSpawnable(spot) || covered.contains(floor)) continue;
                 if (!ReachUtil.canReachBlock(floor)) continue;
                 // Clicking the floor's top face puts the block into the spot itself.
-                Vec3 hit = Vec3.atCenterOf(floor).add(0.0, 0.5, 0.0);
-                mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(hit, Direction.UP, floor, false));
-                mc.player.swing(InteractionHand.MAIN_HAND);
+                Placer.place(floor, Direction.UP);
                 covered.add(spot);
                 placed++;
             }
@@ -102,34 +91,5 @@ public class SpawnProofer extends com.bravano.module.Module {
         BlockState floor = mc.level.getBlockState(pos.below());
         if (floor.isAir() || floor.canBeReplaced()) return false;
         return mc.level.getBrightness(LightLayer.BLOCK, pos) == 0;
-    }
-
-    private boolean ensureBlockInHand(Inventory inv) {
-        ItemStack held = mc.player.getMainHandItem();
-        // The held block is used; without one, the first hotbar block item is selected.
-        if (!held.isEmpty() && held.getItem() instanceof BlockItem) return true;
-        for (int i = 0; i < 9; i++) {
-            ItemStack stack = inv.getItem(i);
-            if (!stack.isEmpty() && stack.getItem() instanceof BlockItem) {
-                InventoryUtil.setSelectedSlot(inv, i);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Offsets within the range, nearest first, rebuilt only when the range changes. */
-    private List<Vec3i> cachedOffsets() {
-        int r = range.getInt();
-        if (r == cachedRange) return offsets;
-        List<Vec3i> built = new ArrayList<>();
-        for (int dx = -r; dx <= r; dx++)
-            for (int dy = -r; dy <= r; dy++)
-                for (int dz = -r; dz <= r; dz++)
-                    if (dx * dx + dy * dy + dz * dz <= r * r) built.add(new Vec3i(dx, dy, dz));
-        built.sort(Comparator.comparingInt(v -> v.getX() * v.getX() + v.getY() * v.getY() + v.getZ() * v.getZ()));
-        offsets = built;
-        cachedRange = r;
-        return offsets;
     }
 }

@@ -3,36 +3,25 @@ package com.bravano.module.modules.world;
 import com.bravano.compat.Compat;
 import com.bravano.module.Category;
 import com.bravano.setting.NumberSetting;
+import com.bravano.util.BlockScanner;
 import com.bravano.util.InventoryUtil;
 import com.bravano.util.ReachUtil;
-
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import com.bravano.util.path.Placer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** Tills the grass and dirt around you into farmland with a hoe from your hotbar. */
 public class Tillaura extends com.bravano.module.Module {
     private final NumberSetting range = new NumberSetting("Range", 4.0, 1.0, 5.0, 1.0);
     private final NumberSetting delay = new NumberSetting("Delay", 2.0, 0.0, 20.0, 1.0);
 
-    /**
-     * Offsets within the current range, sorted nearest first. They are rebuilt only when the
-     * integer range changes.
-     */
-    private List<Vec3i> offsets = new ArrayList<>();
-    private int cachedRange = -1;
     private int cooldown = 0;
 
     public Tillaura() {
@@ -68,10 +57,7 @@ public class Tillaura extends com.bravano.module.Module {
         try {
             if (hoeSlot != previousSlot) InventoryUtil.setSelectedSlot(inv, hoeSlot);
             // A hoe tills only from the top face.
-            Vec3 hit = Vec3.atCenterOf(target).add(0.0, 0.5, 0.0);
-            mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, Direction.UP, target, false));
-            mc.player.swing(InteractionHand.MAIN_HAND);
+            Placer.place(target, Direction.UP);
         } finally {
             InventoryUtil.setSelectedSlot(inv, previousSlot);
         }
@@ -80,7 +66,7 @@ public class Tillaura extends com.bravano.module.Module {
 
     private BlockPos findTillable() {
         BlockPos center = mc.player.blockPosition();
-        for (Vec3i offset : cachedOffsets()) {
+        for (Vec3i offset : BlockScanner.sphere(range.getInt())) {
             BlockPos pos = center.offset(offset);
             Block block = mc.level.getBlockState(pos).getBlock();
             if (block != Blocks.GRASS_BLOCK && block != Blocks.DIRT) continue;
@@ -99,20 +85,5 @@ public class Tillaura extends com.bravano.module.Module {
             if (!stack.isEmpty() && stack.is(ItemTags.HOES)) return i;
         }
         return -1;
-    }
-
-    private List<Vec3i> cachedOffsets() {
-        int r = range.getInt();
-        if (r == cachedRange) return offsets;
-        List<Vec3i> built = new ArrayList<>();
-        for (int dx = -r; dx <= r; dx++)
-            for (int dy = -r; dy <= r; dy++)
-                for (int dz = -r; dz <= r; dz++)
-                    if (dx * dx + dy * dy + dz * dz <= r * r) built.add(new Vec3i(dx, dy, dz));
-        // Sorting nearest first makes findTillable return the closest reachable block.
-        built.sort(Comparator.comparingInt(v -> v.getX() * v.getX() + v.getY() * v.getY() + v.getZ() * v.getZ()));
-        offsets = built;
-        cachedRange = r;
-        return offsets;
     }
 }
