@@ -8,6 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -83,7 +85,8 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
      * 1.3 times, on the ground; 0.02, sprinting 0.026, in the air; the flying speed, sprinting twice, when
      * flying), held to a climbable block's limits, the move against the blocks (sneaking on the ground
      * stops at an edge), then gravity and drag (ground friction 0.6 * 0.91, air 0.91; flying, the
-     * vertical speed falls to 0.6 a tick with no gravity).
+     * vertical speed falls to 0.6 a tick with no gravity; under Levitation, in gravity's place, it moves a
+     * fifth of the way toward 0.05 * (amplifier + 1)).
      */
     private void travel() {
         boolean flying = getAbilities().flying;
@@ -107,7 +110,9 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         move(isShiftKeyDown() && onGround() && !flying ? backOffFromEdge(v) : v);
         v = getDeltaMovement();
         if ((horizontalCollision || jumping) && onClimbable()) v = new Vec3(v.x, 0.2, v.z);
-        double y = flying ? v.y * 0.6 : (isNoGravity() ? v.y : v.y - getAttributeValue(Attributes.GRAVITY)) * 0.98;
+        MobEffectInstance levitation = getEffect(MobEffects.LEVITATION);
+        double y = flying ? v.y * 0.6 : (levitation != null ? v.y + (0.05 * (levitation.getAmplifier() + 1) - v.y) * 0.2
+                : isNoGravity() ? v.y : v.y - getAttributeValue(Attributes.GRAVITY)) * 0.98;
         setDeltaMovement(v.x * friction, y, v.z * friction);
     }
 

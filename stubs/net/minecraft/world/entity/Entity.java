@@ -23,7 +23,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Any entity: position (and the previous tick's), rotation, motion, box from position and size, flags,
- * vehicle/passengers. Only {@link #move} (the local player's movement step) moves it against the blocks.
+ * vehicle/passengers. Only {@link #move} (the local player's movement step, a dropped item's fall) moves it
+ * against the blocks.
  */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();

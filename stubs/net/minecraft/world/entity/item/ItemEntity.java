@@ -7,10 +7,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
- * A dropped item stack lying in the world (it does not move). Once its pickup delay has run out, a
- * player touching it (the player's box inflated by 1, 0.5, 1, as the game's touch) takes the stack
+ * A dropped item stack in the world. Each tick it falls by gravity (0.04), moves against the blocks
+ * and slows by drag (0.98; on the ground 0.6 * 0.98 across it), so a thrown stack flies off and comes
+ * to rest on the floor. Once its pickup delay has run out, a player touching it (the player's box inflated by 1, 0.5, 1, as the game's touch) takes the stack
  * into its inventory, and the entity goes when all of it went in.
  */
 public class ItemEntity extends Entity {
@@ -32,6 +34,11 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        setDeltaMovement(getDeltaMovement().add(0, -0.04, 0));
+        move(getDeltaMovement());
+        double drag = onGround() ? 0.6 * 0.98 : 0.98;
+        Vec3 v = getDeltaMovement();
+        setDeltaMovement(v.x * drag, v.y * 0.98, v.z * drag);
         if (pickupDelay > 0) pickupDelay--;
         if (pickupDelay > 0 || !(level() instanceof ClientLevel client)) return;
         for (Player player : client.players()) {

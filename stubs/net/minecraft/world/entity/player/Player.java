@@ -141,13 +141,14 @@ public abstract class Player extends LivingEntity {
     }
 
     /**
-     * Throws the stack from the eyes as an item entity in the level (null for an empty stack), with the
-     * game's 40-tick pickup delay so the player does not take it straight back.
+     * Throws the stack from the eyes as an item entity in the level (null for an empty stack), flying off
+     * along the view at 0.3 a tick, with the game's 40-tick pickup delay.
      */
     public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         var item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         item.setPickUpDelay(40);
+        item.setDeltaMovement(getLookAngle().scale(0.3));
         if (level() instanceof net.minecraft.client.multiplayer.ClientLevel client) client.addEntity(item);
         return item;
     }

@@ -22,6 +22,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Inventory;
@@ -489,6 +490,12 @@ class PlayerModulesTest extends GameTest {
         tick(11);
         assertTrue(inv().getItem(12).isEmpty());
         assertEquals(1, dropped(Items.DIRT));
+        tick(66); // past the 40-tick pickup delay: the thrown flesh flew off and stays out of reach
+        assertEquals(-1, slotOf(Items.ROTTEN_FLESH));
+        Entity flesh = StreamSupport.stream(level().entitiesForRendering().spliterator(), false)
+                .filter(e -> e instanceof ItemEntity ie && ie.getItem().is(Items.ROTTEN_FLESH)).findFirst().orElseThrow();
+        assertEquals(64.0, flesh.getY(), 1e-9); // on the floor
+        assertTrue(flesh.getZ() > 2.0); // in front of the player, who faces +z from z 0.5
     }
 
     // ── timers ───────────────────────────────────────────────────────────────
@@ -657,7 +664,12 @@ class PlayerModulesTest extends GameTest {
         assertEquals((0.5 - 0.08) * 0.98, player().getDeltaMovement().y, 1e-6);
         player().addEffect(new MobEffectInstance(MobEffects.LEVITATION, 100));
         tick(1);
-        assertEquals(0.0, player().getDeltaMovement().y);
+        double y = player().getY();
+        tick(20);
+        assertEquals(y, player().getY(), 1e-9); // the effect does not lift
+        off("NoLevitation");
+        tick(20);
+        assertTrue(player().getY() > y + 0.5); // it lifts once the module is off
     }
 
     @Test
