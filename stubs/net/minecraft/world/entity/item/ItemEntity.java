@@ -12,8 +12,9 @@ import net.minecraft.world.phys.Vec3;
 /**
  * A dropped item stack in the world. Each tick it falls by gravity (0.04), moves against the blocks
  * and slows by drag (0.98; on the ground 0.6 * 0.98 across it), so a thrown stack flies off and comes
- * to rest on the floor. Once its pickup delay has run out, a player touching it (the player's box inflated by 1, 0.5, 1, as the game's touch) takes the stack
- * into its inventory, and the entity goes when all of it went in.
+ * to rest on the floor. Once its pickup delay has run out, a player touching it (the player's box
+ * inflated by 1, 0.5, 1, as the game's touch) takes the stack into its inventory, and the entity goes
+ * when all of it went in.
  */
 public class ItemEntity extends Entity {
     private ItemStack item;
