@@ -114,9 +114,10 @@ class WorldModulesTest extends WorldTestBase {
 
     // ── animals and mobs ────────────────────────────────────────────────────
 
-    @Test void autoBreedFeedsTheNearestGrownAnimal() {
+    @Test void autoBreedFeedsTheNearestGrownAnimalNotInLove() {
         Cow baby = spawn(new Cow(level()), 1.5, 0.5);
         baby.setBaby(true);
+        spawn(new Cow(level()), 0.5, 2.0).setInLove(player());   // fed already: passed over
         Cow cow = spawn(new Cow(level()), 2.5, 0.5);
         ItemStack wheat = give(0, Items.WHEAT, 4);
         module("AutoBreed").setEnabled(true);
@@ -171,15 +172,18 @@ class WorldModulesTest extends WorldTestBase {
         assertTrue(player().isPassenger());
     }
 
-    @Test void autoNametagNamesTheNearestMobButNoPlayer() {
+    @Test void autoNametagNamesTheNearestUnnamedMobButNoPlayer() {
         spawn(new RemotePlayer(level()), 1.5, 0.5);
         Zombie zombie = spawn(new Zombie(level()), 3.5, 0.5);
-        give(0, Items.NAME_TAG, 1);
+        Zombie farther = spawn(new Zombie(level()), 0.5, 4.0);
+        give(0, Items.NAME_TAG, 2);
         module("AutoNametag").setEnabled(true);
         tick(1);
         assertTrue(zombie.hasCustomName());
         assertEquals(1, mc().gameMode.interactions.size());
         assertSame(zombie, mc().gameMode.interactions.get(0).target());
+        tick(11);   // after the delay the next tag skips the named zombie
+        assertSame(farther, mc().gameMode.interactions.get(1).target());
     }
 
     @Test void flamethrowerLightsFireUnderTheTarget() {
@@ -303,6 +307,19 @@ class WorldModulesTest extends WorldTestBase {
         assertEquals(Blocks.AIR, block(2, 63, 1));
         assertEquals(Blocks.STONE, block(1, 63, 1));
         assertEquals(Blocks.STONE, block(3, 63, 0));
+        assertEquals(0, selected());
+    }
+
+    @Test void veinMinerMovesOnWhenWaterFlowsIntoAMinedBlock() {
+        setBlock(1, 63, 0, Blocks.IRON_ORE);
+        setBlock(2, 63, 0, Blocks.IRON_ORE);
+        give(3, Items.DIAMOND_PICKAXE, 1);
+        module("VeinMiner").setEnabled(true);
+        attackOnce(1, 63, 0);
+        tick(2);
+        setBlock(1, 63, 0, Blocks.WATER);
+        tick(100);
+        assertEquals(Blocks.AIR, block(2, 63, 0));
         assertEquals(0, selected());
     }
 

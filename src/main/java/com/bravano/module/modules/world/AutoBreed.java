@@ -47,6 +47,7 @@ public class AutoBreed extends com.bravano.module.Module {
             if (!(e instanceof Animal animal) || !animal.isAlive() || animal.isRemoved()) continue;
             if (animal.isBaby()) continue;                 // already a baby
             if (!animal.isFood(held)) continue;            // wrong food
+            if (animal.isInLove() || animal.getAge() > 0) continue; // just fed, or on breeding cooldown
             double d = mc.player.distanceToSqr(animal);
             if (d > maxSq || d >= bestSq) continue;
             best = animal;

@@ -51,6 +51,8 @@ public class AutoNametag extends com.bravano.module.Module {
             // list.
             if (living instanceof Player) continue;
             if (!living.isAlive() || living.isRemoved()) continue;
+            // A mob that already has a name is left alone, so the tags go to the unnamed ones.
+            if (living.hasCustomName()) continue;
             double distSq = mc.player.distanceToSqr(living);
             // Uses squared distances to avoid a square root: Range 4 gives maxSq 16. Because of
             // the ">=", the first entity found wins a tie.

@@ -37,8 +37,8 @@ public class VeinMiner extends com.bravano.module.Module {
     private final NumberSetting maxBlocks = new NumberSetting("MaxBlocks", 64, 8, 256, 8);
 
     /**
-     * A position leaves this list only once it reads as air. A block that drops out of reach stays
-     * queued for later.
+     * A position leaves this list only once it reads as air or fluid (water or lava flowing in). A
+     * block that drops out of reach stays queued for later.
      */
     private final List<BlockPos> queue = new ArrayList<>();
     private BlockPos current;
@@ -130,9 +130,9 @@ public class VeinMiner extends com.bravano.module.Module {
 
     private void mineNext() {
         if (current != null) {
-            // Air means the block is finished. An unreachable block is only set aside and stays in
-            // the queue.
-            if (mc.level.getBlockState(current).isAir()) {
+            // Air or fluid means the block is finished. An unreachable block is only set aside and
+            // stays in the queue.
+            if (gone(current)) {
                 queue.remove(current);
                 stopMining();
             } else if (!ReachUtil.canReachBlock(current)) {
@@ -171,7 +171,7 @@ public class VeinMiner extends com.bravano.module.Module {
         // Iterating backwards keeps remove(i) from skipping the entry after a removed one.
         for (int i = queue.size() - 1; i >= 0; i--) {
             BlockPos p = queue.get(i);
-            if (mc.level.getBlockState(p).isAir()) {
+            if (gone(p)) {
                 queue.remove(i);
                 continue;
             }
@@ -183,6 +183,12 @@ public class VeinMiner extends com.bravano.module.Module {
             }
         }
         return best;
+    }
+
+    /** Mined: the block reads as air, or as the water or lava that flowed in where it stood. */
+    private boolean gone(BlockPos pos) {
+        BlockState state = mc.level.getBlockState(pos);
+        return state.isAir() || !state.getFluidState().isEmpty();
     }
 
     private void stopMining() {
