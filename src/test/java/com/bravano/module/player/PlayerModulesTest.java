@@ -401,6 +401,29 @@ class PlayerModulesTest extends GameTest {
         assertEquals(32, chest.getItem(0).getCount());
     }
 
+    @Test
+    void chestTransferSkipsAStackWithNowhereToGo() {
+        for (int i = 0; i < 36; i++) give(i, Items.COBBLESTONE, 64);
+        give(0, Items.DIRT, 32);
+        SimpleContainer chest = openChest();
+        chest.setItem(0, new ItemStack(Items.DIAMOND_SWORD));   // no free slot for it
+        chest.setItem(1, new ItemStack(Items.DIRT, 10));        // merges into the dirt
+        on("ChestTransfer");
+        tick(4);
+        assertEquals(42, inv().getItem(0).getCount());
+        assertFalse(chest.getItem(0).isEmpty());
+    }
+
+    @Test
+    void chestTransferLeavesTheOwnInventoryScreenAlone() {
+        give(0, Items.COBBLESTONE, 32);
+        mc().gui.setScreen(new AbstractContainerScreen<>(player().inventoryMenu, inv(), Component.literal("Inventory")) { });
+        set("ChestTransfer", "Direction", "Store");
+        on("ChestTransfer");
+        tick(3);
+        assertTrue(mc().gameMode.containerClicks.isEmpty());
+    }
+
     // ── rotation packets ─────────────────────────────────────────────────────
 
     @Test

@@ -9,6 +9,7 @@ import com.bravano.setting.NumberSetting;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Moves everything from an open container screen into your inventory
@@ -39,8 +40,9 @@ public class ChestTransfer extends com.bravano.module.Module {
         if (mc.player == null || mc.gameMode == null) return;
 
         // Checked before the cooldown, so the cooldown only drains while a container screen is
-        // open.
-        if (!(Compat.screen() instanceof AbstractContainerScreen<?> screen)) return;
+        // open. The player's own inventory screen holds no container to empty or fill.
+        if (!(Compat.screen() instanceof AbstractContainerScreen<?> screen)
+                || screen.getMenu() == mc.player.inventoryMenu) return;
 
         if (cooldown > 0) {
             cooldown--;
@@ -55,13 +57,25 @@ public class ChestTransfer extends com.bravano.module.Module {
             boolean isChestSlot = slot.container != mc.player.getInventory();
             // Steal = move chest -> inventory; Store = move inventory -> chest.
             if (steal != isChestSlot) continue;
-            // The first occupied slot in menu order is moved; Delay 0 means one stack per tick.
-            if (!slot.hasItem()) continue;
+            // The first occupied slot in menu order whose stack has somewhere to go is moved; Delay
+            // 0 means one stack per tick.
+            if (!slot.hasItem() || !roomFor(menu, slot.getItem(), steal)) continue;
 
             // One shift-click and bail; a later tick picks up the next stack.
             Compat.click(menu.containerId, slot.index, 0, SlotAction.QUICK_MOVE, mc.player);
             cooldown = delay.getInt();
             return;
         }
+    }
+
+    /** True when a slot on the receiving side takes the stack: empty, or the same item with room. */
+    private boolean roomFor(AbstractContainerMenu menu, ItemStack stack, boolean steal) {
+        for (Slot to : menu.slots) {
+            if ((to.container != mc.player.getInventory()) == steal || !to.mayPlace(stack)) continue;
+            ItemStack there = to.getItem();
+            if (there.isEmpty() || ItemStack.isSameItemSameComponents(there, stack)
+                    && there.getCount() < there.getMaxStackSize()) return true;
+        }
+        return false;
     }
 }
