@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -29,6 +30,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -37,10 +39,11 @@ import net.minecraft.world.phys.Vec3;
  * The player's actions on the world. Every request is kept in the public lists below, in order, and
  * its plain effect applied: an attack hurts the target (Player#attack), an interaction is passed to the
  * entity, a BlockItem used on a block places its block by the clicked face and uses one up (not in
- * creative), a hoe, bone meal or flint and steel has its effect on the clicked block (useToolOn), an
- * item on cooldown is not used, a thrown item leaves the hand (an ender pearl then cools down for 20
- * ticks), a fishing rod casts a bobber or reels in the one out, a firework rocket boosts a gliding
- * player along its view, an item with a use duration starts being used, a container click moves stacks
+ * creative; a solid block not where it would overlap a living entity), a hoe, bone meal or flint and
+ * steel has its effect on the clicked block (useToolOn), an item on cooldown is not used, a thrown item
+ * leaves the hand (an ender pearl then cools down for 20 ticks), a fishing rod casts a bobber or reels
+ * in the one out, a firework rocket boosts a gliding player along its view, an item with a use
+ * duration starts being used, a container click moves stacks
  * in the open menu, and a mined block turns to air once its progress (tool speed * the block break speed
  * attribute / hardness / 30 per tick, instant for hardness 0 or in creative, never for negative
  * hardness) reaches 1, dropping its item (out of creative) for the player to pick up.
@@ -134,7 +137,17 @@ public class MultiPlayerGameMode {
         BlockPos target = level.getBlockState(hit.getBlockPos()).canBeReplaced()
                 ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
         if (!level.getBlockState(target).canBeReplaced()) return InteractionResult.FAIL;
-        level.setBlock(target, item.getBlock().defaultBlockState(), 3);
+        BlockState placed = item.getBlock().defaultBlockState();
+        // As in the game, a block that stops movement is refused where it would overlap a living
+        // entity.
+        AABB cell = new AABB(target.getX(), target.getY(), target.getZ(), target.getX() + 1,
+                target.getY() + placed.getBlock().properties().collisionHeight(), target.getZ() + 1);
+        if (placed.blocksMotion() && level instanceof ClientLevel client)
+            for (Entity e : client.entitiesForRendering())
+                if (e instanceof LivingEntity && e.isAlive() && e.getBoundingBox().intersects(cell)) {
+                    return InteractionResult.FAIL;
+                }
+        level.setBlock(target, placed, 3);
         if (!player.getAbilities().instabuild) stack.shrink(1);
         return InteractionResult.SUCCESS;
     }

@@ -268,6 +268,21 @@ class CombatAttackTest extends CombatTestBase {
     }
 
     @Test
+    void maceSmashLaunchesAgainAfterLandingShortOfMinFall() {
+        give(0, Items.MACE);
+        zombie(2.5, 0.5);
+        set("MaceSmash", "LaunchPower", 0.4);
+        on("MaceSmash");
+        tick(2);
+        boolean again = false;
+        for (int i = 0; i < 40 && !again; i++) {
+            tick(1);
+            again = Math.abs(player().getDeltaMovement().y - 0.4) < 1e-9;
+        }
+        assertTrue(again, "re-armed on landing");
+    }
+
+    @Test
     void maceSmashPacketModeFakesTheFall() {
         give(0, Items.MACE);
         Zombie z = zombie(2.5, 0.5);
@@ -302,6 +317,16 @@ class CombatAttackTest extends CombatTestBase {
         assertTrue(mc().options.keyUse.isDown());
         for (int i = 0; i < 30 && mc().options.keyUse.isDown(); i++) tick(1);
         assertTrue(player().getTicksUsingItem() >= 20);   // released after a full draw
+    }
+
+    @Test
+    void bowAimbotHoldsACrossbowUntilItIsCharged() {
+        give(0, Items.CROSSBOW);
+        zombie(0.5, 20.5);
+        on("BowAimbot");
+        tick(1);
+        for (int i = 0; i < 40 && mc().options.keyUse.isDown(); i++) tick(1);
+        assertTrue(player().getTicksUsingItem() >= 25);   // a crossbow loads only once charged
     }
 
     @Test

@@ -285,6 +285,7 @@ class CombatBlocksTest extends CombatTestBase {
         on("Burrow");
         tick(1);
         assertEquals(0.42, player().getDeltaMovement().y, 1e-9);
+        tick(5);   // the spot takes the block once the hop has lifted the feet out of it
         assertEquals(Blocks.OBSIDIAN, block(0, 64, 0));
         assertFalse(module("Burrow").isEnabled());
         assertEquals(0, selected());

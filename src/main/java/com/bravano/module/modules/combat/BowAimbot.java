@@ -185,8 +185,9 @@ public class BowAimbot extends Module {
         if (mc.player.isUsingItem()) {
             drawTicks++;
             // Draw fully (20 ticks) before releasing - a half-pulled arrow flies
-            // short and misses at range.
-            if (drawTicks >= 20) {
+            // short and misses at range. A crossbow loads only once charged
+            // (25 ticks without Quick Charge); released sooner it stays empty.
+            if (drawTicks >= (mc.player.getMainHandItem().is(Items.CROSSBOW) ? 25 : 20)) {
                 releaseUse();
                 drawTicks = 0;
             }

@@ -19,15 +19,18 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Places a block at your own feet while hopping up. A
- * {@link #isMomentary() momentary} module: it swaps the block into your hand,
- * sets an upward jump velocity, places against an adjacent solid face, swaps
- * your slot back, and toggles itself off.
+ * {@link #isMomentary() momentary} module: it sets an upward jump velocity and,
+ * once the hop has lifted your feet clear of the spot, swaps the block into your
+ * hand, places against an adjacent solid face, swaps your slot back, and toggles
+ * itself off.
  */
 public class Burrow extends com.bravano.module.Module {
 
     private final ModeSetting block = new ModeSetting("Block", "Obsidian", "Obsidian", "EnderChest");
 
     private boolean pending;
+    /** The block hopped out of; your own box keeps a block out of it until your feet clear it. */
+    private BlockPos spot;
 
     public Burrow() {
         super("Burrow", "Hops up and places a block in your own position.", Category.COMBAT);
@@ -42,6 +45,7 @@ public class Burrow extends com.bravano.module.Module {
     @Override
     protected void onEnable() {
         pending = true;
+        spot = null;
     }
 
     @Override
@@ -49,11 +53,17 @@ public class Burrow extends com.bravano.module.Module {
         if (!pending) {
             return;
         }
+        // Still rising inside the spot after the hop: the placement waits (a hop cut short by a
+        // ceiling lands and places then).
+        if (spot != null && mc.player != null && mc.player.getY() < spot.getY() + 1
+                && !mc.player.onGround()) {
+            return;
+        }
         pending = false;
         try {
             run();
         } finally {
-            setEnabled(false);
+            if (!pending) setEnabled(false);
         }
     }
 
@@ -69,12 +79,17 @@ public class Burrow extends com.bravano.module.Module {
             return;
         }
 
-        Vec3 velocity = mc.player.getDeltaMovement();
-        mc.player.setDeltaMovement(velocity.x, BURROW_VY, velocity.z);
+        if (spot == null) {
+            Vec3 velocity = mc.player.getDeltaMovement();
+            mc.player.setDeltaMovement(velocity.x, BURROW_VY, velocity.z);
+            spot = mc.player.blockPosition();
+            pending = true;   // the block goes in on a later tick, once the hop has lifted you
+            return;
+        }
 
         int previous = InventoryUtil.getSelectedSlot(inv);
         InventoryUtil.setSelectedSlot(inv, slot);
-        boolean placed = place(mc.player.blockPosition());
+        boolean placed = place(spot);
         InventoryUtil.setSelectedSlot(inv, previous);
 
         if (!placed) {

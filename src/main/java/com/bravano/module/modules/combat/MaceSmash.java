@@ -69,6 +69,8 @@ public class MaceSmash extends Module {
     }
 
     private void tickFalling() {
+        // landed short of a smash (the fall too shallow, or the smash check never passed): re-arm
+        if (mc.player.onGround()) { phase = Phase.IDLE; return; }
         if (mc.player.fallDistance < minFall.get()) return;
         if (!MaceItem.canSmashAttack(mc.player)) return;
         LivingEntity target = TargetUtil.nearest(range.get(), targets.get());
