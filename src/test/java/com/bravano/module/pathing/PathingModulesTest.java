@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -330,6 +331,24 @@ class PathingModulesTest extends PathingScene {
         assertEquals(Blocks.WHEAT, s.getBlock());
         assertEquals(0, s.getValue(CropBlock.AGE));
         assertEquals(8, player().getInventory().getItem(0).getCount()); // the drop picked up, one planted
+    }
+
+    @Test
+    void autoFarmGivesUpAReplantItCannotReachOnArrivalAndFarmsOn() {
+        for (int x : new int[] {3, -9}) {
+            setBlock(x, 63, 0, Blocks.FARMLAND);
+            level().setBlock(new BlockPos(x, 64, 0), Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7), 3);
+        }
+        player().getInventory().setItem(0, new ItemStack(Items.WHEAT_SEEDS, 8));
+        Module m = module("AutoFarm");
+        set(m, "PickUpDrops", false);
+        m.setEnabled(true);
+        for (int i = 0; i < 20 && mined().isEmpty(); i++) tick(1);
+        player().setPos(-6.5, 64, 0.5);   // moved off before replanting: it walks back to the spot
+        tick(2);
+        player().getAttribute(Attributes.BLOCK_INTERACTION_RANGE).setBaseValue(3.0);   // and arrives out of reach
+        tick(400);
+        assertEquals(List.of(new BlockPos(3, 64, 0), new BlockPos(-9, 64, 0)), mined());
     }
 
     // ── straight-line builders ─────────────────────────────────────────────

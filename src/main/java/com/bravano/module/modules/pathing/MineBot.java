@@ -75,7 +75,7 @@ public abstract class MineBot extends PathModule {
     private int itemId = -1;
     private int itemTicks;
     private int mineTicks;
-    private int arrivedTicks;       // ticks spent arrived at the target but still out of reach
+    private int arrivedTicks;       // ticks arrived at the target (or plant spot) but out of reach
     /**
      * Clock for blacklist expiry, counted from start().
      */
@@ -106,7 +106,8 @@ public abstract class MineBot extends PathModule {
 
     @Override
     protected void start() {
-        // mineTicks and arrivedTicks aren't reset here; they reset each time a target is chosen.
+        // mineTicks and arrivedTicks aren't reset here; they reset each time a target is chosen
+        // (arrivedTicks also when a walk to a plant spot starts).
         queue.clear();
         // plants is declared lower down, but field initialisers run before any method, so it is
         // never null here.
@@ -299,10 +300,16 @@ public abstract class MineBot extends PathModule {
                 syncOptions();
                 bot.goTo(Goal.reachBlock(soil, ReachUtil.blockReach() - 1.0));
                 goalFor = job.spot;
+                arrivedTicks = 0;
             }
             bot.tick();
-            // Only a failed walk drops the job; otherwise it is retried next tick.
-            if (bot.failed()) { plants.remove(0); bot.stop(); goalFor = null; }
+            // A failed walk drops the job, as do 40 ticks arrived yet still unable to plant;
+            // otherwise it is retried next tick.
+            if (bot.failed() || (bot.arrived() && ++arrivedTicks > 40)) {
+                plants.remove(0);
+                bot.stop();
+                goalFor = null;
+            }
             // true keeps afterBatch holding the tick until the walk finishes.
             return true;
         }
