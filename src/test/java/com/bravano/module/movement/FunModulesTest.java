@@ -276,14 +276,19 @@ class FunModulesTest extends MoveTest {
     }
 
     @Test
-    void spiderNeedsMovementInputUnlessRequireInputIsOff() {
+    void spiderNeedsMovementInputUnlessRequireInputIsOffAndAWallItIsPressedAgainst() {
         setBlock(1, 64, 0, Blocks.STONE);
+        setBlock(0, 64, 1, Blocks.OAK_SAPLING);
+        player().setPos(0.7, 64, 0.5);   // against the stone
         on("Spider");
         tick(1);
         assertTrue(vy() < 0);
         set("Spider", "RequireInput", false);
         tick(1);
         assertMotion(0, 0.2, 0);
+        player().setPos(0.5, 64, 0.7);   // against the sapling, 0.2 off the stone: no wall
+        tick(3);
+        assertTrue(vy() < 0);
     }
 
     @Test

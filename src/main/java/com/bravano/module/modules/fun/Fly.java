@@ -16,6 +16,7 @@ public class Fly extends com.bravano.module.Module {
      * Saved on enable so that onDisable can put the abilities back.
      */
     private boolean savedMayFly = false, savedFlying = false;
+    private float savedFlyingSpeed = 0.05f;
 
     public Fly() {
         super("Fly", "Fly around freely.", Category.MOVEMENT);
@@ -27,6 +28,7 @@ public class Fly extends com.bravano.module.Module {
         if (mc.player == null) return;
         savedMayFly = mc.player.getAbilities().mayfly;
         savedFlying = mc.player.getAbilities().flying;
+        savedFlyingSpeed = mc.player.getAbilities().getFlyingSpeed();
     }
 
     @Override
@@ -37,6 +39,7 @@ public class Fly extends com.bravano.module.Module {
         // Flying is restored only if flight was allowed, so the player is never left flying
         // without mayfly.
         mc.player.getAbilities().flying = savedFlying && savedMayFly;
+        mc.player.getAbilities().setFlyingSpeed(savedFlyingSpeed);
         mc.player.onUpdateAbilities();
     }
 

@@ -7,6 +7,7 @@ import com.bravano.util.MovementUtil;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /** Lets you climb walls you're pressed up against by setting an upward velocity each
@@ -49,15 +50,20 @@ public class Spider extends com.bravano.module.Module {
         mc.player.fallDistance = 0;
     }
 
-    /** Fallback wall check: any non-air block beside the feet or head. */
+    /** Fallback wall check: a solid block the player is pressed against, beside the feet or head. */
     private boolean touchingWall() {
         BlockPos feet = mc.player.blockPosition();
         for (Direction dir : Direction.Plane.HORIZONTAL) {
-            // Anything not air counts, including blocks with no collision, at both feet and head
-            // height on all four sides.
-            if (!mc.level.getBlockState(feet.relative(dir)).isAir()) return true;
-            if (!mc.level.getBlockState(feet.above().relative(dir)).isAir()) return true;
+            // Only a block that stops movement counts, and only where the player's box reaches it,
+            // at both feet and head height on all four sides.
+            if (pressedAgainst(feet.relative(dir))) return true;
+            if (pressedAgainst(feet.above().relative(dir))) return true;
         }
         return false;
+    }
+
+    private boolean pressedAgainst(BlockPos pos) {
+        return mc.level.getBlockState(pos).blocksMotion()
+                && mc.player.getBoundingBox().inflate(0.05).intersects(new AABB(pos));
     }
 }
