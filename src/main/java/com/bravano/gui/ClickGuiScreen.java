@@ -63,6 +63,8 @@ public class ClickGuiScreen extends CompatScreen {
     private final Map<Category, int[]> panelRects = new EnumMap<>(Category.class);
 
     private Module binding = null;
+    /** A bind just took the key whose character may follow. */
+    private boolean bindKeyTyped;
 
     private NumberSetting dragging = null;
     private Hit draggingHit = null;
@@ -451,6 +453,8 @@ public class ClickGuiScreen extends CompatScreen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
+        // The character that follows a key captured by a bind is not search input.
+        bindKeyTyped = binding != null;
         // While binding, every key is captured before the search and close handling, including
         // Backspace and Right Shift. 256 is GLFW's Escape code; it keeps the old bind.
         if (binding != null) {
@@ -491,6 +495,10 @@ public class ClickGuiScreen extends CompatScreen {
     @Override
     public boolean charTyped(CharacterEvent event) {
         int codepoint = event.codepoint();
+        if (bindKeyTyped) {
+            bindKeyTyped = false;
+            return true;
+        }
         // Control characters below 32 and DEL (127) are ignored. Character.toChars turns a
         // supplementary code point into its surrogate pair.
         if (codepoint >= 32 && codepoint != 127) {

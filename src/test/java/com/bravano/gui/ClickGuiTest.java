@@ -140,7 +140,9 @@ class ClickGuiTest extends GameTest {
         openGui();
         click(PanelLayout.x(Category.RENDER) + 100, rowY(Category.RENDER, row(noWeather)), 0);
         System.out.println("SHOT binding " + mc().takeScreenshot());
-        press(GLFW_KEY_K);
+        key(GLFW_KEY_K, true);
+        type("k");   // GLFW follows the key with its character, which must not reach the search
+        key(GLFW_KEY_K, false);
         assertEquals(GLFW_KEY_K, noWeather.key);
         assertFalse(noWeather.isEnabled());
         press(GLFW_KEY_ESCAPE);
