@@ -266,7 +266,7 @@ public final class ProfileManager {
         return o;
     }
 
-    private static java.nio.file.Path path() {
+    private static Path path() {
         return FabricLoader.getInstance().getConfigDir().resolve("bravano-profiles.json");
     }
 
@@ -304,7 +304,7 @@ public final class ProfileManager {
         // Existing profiles are dropped first, so a missing file leaves none.
         PROFILES.clear();
         active = null;
-        java.nio.file.Path path = path();
+        Path path = path();
         if (!Files.exists(path)) {
             return;
         }
@@ -317,7 +317,7 @@ public final class ProfileManager {
             if (!root.has("profiles")) {
                 return;
             }
-            for (com.google.gson.JsonElement e : root.getAsJsonArray("profiles")) {
+            for (JsonElement e : root.getAsJsonArray("profiles")) {
                 JsonObject o = e.getAsJsonObject();
                 // Entries without a name are skipped rather than failing the whole file.
                 if (!o.has("name")) {
@@ -325,12 +325,12 @@ public final class ProfileManager {
                 }
                 Profile p = new Profile(o.get("name").getAsString());
                 if (o.has("modules")) {
-                    for (com.google.gson.JsonElement m : o.getAsJsonArray("modules")) {
+                    for (JsonElement m : o.getAsJsonArray("modules")) {
                         p.modules.add(m.getAsString());
                     }
                 }
                 if (o.has("settings")) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> s : o.getAsJsonObject("settings").entrySet()) {
+                    for (Map.Entry<String, JsonElement> s : o.getAsJsonObject("settings").entrySet()) {
                         // Non-object snapshots are ignored. The apply and edit methods only read
                         // JsonObject values.
                         if (s.getValue().isJsonObject()) {

@@ -38,7 +38,7 @@ public final class RenderUtil {
     private RenderUtil() {
     }
 
-    public static net.minecraft.gizmos.Gizmos.TemporaryCollection scope() {
+    public static Gizmos.TemporaryCollection scope() {
         return GizmoPipe.scope();
     }
 
@@ -50,7 +50,7 @@ public final class RenderUtil {
         GizmoPipe.clear();
     }
 
-    public static net.minecraft.gizmos.Gizmos.TemporaryCollection frameScope(float frameTick) {
+    public static Gizmos.TemporaryCollection frameScope(float frameTick) {
         // Must run before the frame's lerp and ESP calls so they interpolate with this frame's
         // tick.
         partialTick = frameTick;
@@ -93,15 +93,15 @@ public final class RenderUtil {
         // Replaces the alpha byte of color with fillAlpha. Color 0xFF55FF55 with fillAlpha 64
         // gives 0x4055FF55.
         int fillColor = (color & 0x00FFFFFF) | ((fillAlpha & 0xFF) << 24);
-        net.minecraft.gizmos.GizmoStyle style;
+        GizmoStyle style;
         if (outline && filled) {
-            style = net.minecraft.gizmos.GizmoStyle.strokeAndFill(color, 2.0f, fillColor);
+            style = GizmoStyle.strokeAndFill(color, 2.0f, fillColor);
         } else if (filled) {
-            style = net.minecraft.gizmos.GizmoStyle.fill(fillColor);
+            style = GizmoStyle.fill(fillColor);
         } else {
-            style = net.minecraft.gizmos.GizmoStyle.stroke(color, 2.0f);
+            style = GizmoStyle.stroke(color, 2.0f);
         }
-        net.minecraft.gizmos.GizmoProperties properties =
+        GizmoProperties properties =
                 Gizmos.cuboid(b, style);
         if (throughWalls) {
             properties.setAlwaysOnTop();
