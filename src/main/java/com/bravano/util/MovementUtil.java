@@ -27,9 +27,9 @@ public final class MovementUtil {
         double cos = Mth.cos(camYaw * ((float) Math.PI / 180.0f));
         // Rotates the local (strafe, forward) input by yaw. At yaw 0, forward 1 gives (0, 0, 1).
         // At yaw 90, forward 1 gives dx -1.
-        double strafeLocalDx = strafe * cos - forward * sin;
-        double forwardLocalDz = forward * cos + strafe * sin;
-        Vec3 dir = new Vec3(strafeLocalDx, 0.0, forwardLocalDz);
+        double dx = strafe * cos - forward * sin;
+        double dz = forward * cos + strafe * sin;
+        Vec3 dir = new Vec3(dx, 0.0, dz);
         // Normalising keeps diagonal input (1, 1) at length 1, the same as straight input.
         // Near-zero vectors are left as they are.
         if (dir.lengthSqr() > 1.0E-6) {
