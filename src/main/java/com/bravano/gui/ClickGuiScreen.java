@@ -113,7 +113,7 @@ public class ClickGuiScreen extends CompatScreen {
         int resetX = 12 + searchW + 8;
         int resetW = this.font.width("RESET ALL") + 10;
         g.fill(resetX, 14, resetX + resetW, 14 + 12, 0xD0902020);
-        g.text(this.font, "RESET ALL", resetX + 5, 17, 0xFFFFFFFF, true);
+        g.text(this.font, "RESET ALL", resetX + 5, 17, COL_TEXT, true);
         hits.add(Hit.reset(resetX, 14, resetW, 12));
 
         g.text(this.font, "drag header = move   scroll   [+] = settings   [key] = bind   type to search   Esc/RShift = close",
@@ -456,9 +456,9 @@ public class ClickGuiScreen extends CompatScreen {
         // The character that follows a key captured by a bind is not search input.
         bindKeyTyped = binding != null;
         // While binding, every key is captured before the search and close handling, including
-        // Backspace and Right Shift. 256 is GLFW's Escape code; it keeps the old bind.
+        // Backspace and Right Shift. Escape keeps the old bind.
         if (binding != null) {
-            if (keyCode == 256) { // ESC cancels the bind
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // ESC cancels the bind
                 binding = null;
             } else if (keyCode == GLFW.GLFW_KEY_DELETE || keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 // -1 means unbound, which keyName shows as "-".
@@ -477,7 +477,7 @@ public class ClickGuiScreen extends CompatScreen {
             return true;
         }
         // Esc clears the query first; a second Esc closes the screen.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (!search.isEmpty()) {
                 search = "";
                 return true;
