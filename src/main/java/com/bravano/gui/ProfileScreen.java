@@ -20,6 +20,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The profiles editor. Two halves:
@@ -475,33 +476,33 @@ public class ProfileScreen extends CompatScreen {
         // single key of it, and backing out abandons the rename rather than
         // the whole screen
         if (editing != null) {
-            if (key == 257 || key == 335) {
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 commitName();
                 return true;
             }
-            if (key == 256) {
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
                 editing = null;
                 return true;
             }
-            if (key == 259) {
+            if (key == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!nameBuffer.isEmpty()) nameBuffer = nameBuffer.substring(0, nameBuffer.length() - 1);
                 return true;
             }
             return true;
         }
 
-        if (key == 344) {
+        if (key == GLFW.GLFW_KEY_RIGHT_SHIFT) {
             onClose();
             return true;
         }
-        if (key == 259) {
+        if (key == GLFW.GLFW_KEY_BACKSPACE) {
             if (!filter.isEmpty()) {
                 filter = filter.substring(0, filter.length() - 1);
                 scroll = 0;
                 return true;
             }
         }
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             // backing out of the settings view returns to this profile's list,
             // then clears the filter, and only then leaves the screen
             if (settingsFor != null) {
