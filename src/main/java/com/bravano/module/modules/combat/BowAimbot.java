@@ -31,14 +31,14 @@ public class BowAimbot extends Module {
     private final ModeSetting aimPoint = new ModeSetting("AimPoint", "Body", "Body", "Head", "Feet");
     private final NumberSetting range = new NumberSetting("Range", 60.0, 10.0, 120.0, 5.0);
     private final BooleanSetting predict = new BooleanSetting("PredictMovement", true);
-    private final BooleanSetting spam = new BooleanSetting("AutoShoot", true);
+    private final BooleanSetting autoShoot = new BooleanSetting("AutoShoot", true);
 
     private static final int MAX_STEPS = 400;
     private int drawTicks = 0;
 
     public BowAimbot() {
         super("BowAimbot", "Bow aimbot that solves the real arrow arc.", Category.COMBAT);
-        addSettings(targets, aimPoint, range, predict, spam);
+        addSettings(targets, aimPoint, range, predict, autoShoot);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BowAimbot extends Module {
 
         if (!solved) return;
 
-        if (spam.get()) {
+        if (autoShoot.get()) {
             handleShooting();
         }
     }
