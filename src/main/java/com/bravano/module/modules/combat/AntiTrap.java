@@ -57,7 +57,7 @@ public class AntiTrap extends com.bravano.module.Module {
         }
 
         int r = range.getInt();
-        double reachSq = (double) r * r;
+        double reachSq = r * r;
         Vec3 eyes = mc.player.getEyePosition();
         BlockPos center = mc.player.blockPosition();
         BlockPos best = null;

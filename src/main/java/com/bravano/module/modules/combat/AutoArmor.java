@@ -9,7 +9,6 @@ import com.bravano.setting.NumberSetting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.Equippable;
 
@@ -62,7 +61,7 @@ public class AutoArmor extends Module {
         for (int k = 0; k < ARMOR_MENU_SLOTS.length; k++) {
             int menuSlot = ARMOR_MENU_SLOTS[k];
             EquipmentSlot type = ARMOR_TYPES[k];
-            ItemStack equipped = ((Slot) mc.player.inventoryMenu.slots.get(menuSlot)).getItem();
+            ItemStack equipped = mc.player.inventoryMenu.slots.get(menuSlot).getItem();
             if (!equipped.isEmpty()) continue;
 
             for (int i = 0; i < total; i++) {

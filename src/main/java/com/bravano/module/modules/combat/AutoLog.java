@@ -42,7 +42,7 @@ public class AutoLog extends Module {
                 || mc.player.getOffhandItem().is(Items.TOTEM_OF_UNDYING);
 
         String reason = null;
-        if (mc.player.getHealth() <= (float) health.get()) {
+        if (mc.player.getHealth() <= health.get()) {
             reason = "AutoLog: health <= " + health.getInt();
         } else if (onTotemPop.get() && hadTotem && !hasTotem) {
             reason = "AutoLog: totem popped";
