@@ -62,8 +62,7 @@ public class AutoCity extends Module {
             return;
         }
 
-        boolean done = breaker.mine(pick, true);
-        if (done) cooldown = delay.getInt();
+        if (breaker.mine(pick, true)) cooldown = delay.getInt();
     }
 
     /** Chooses the first breakable horizontal block in reach, preferring the currently-targeted one. */

@@ -8,7 +8,6 @@ import com.bravano.setting.ModeSetting;
 import com.bravano.setting.NumberSetting;
 import com.bravano.util.TargetUtil;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -66,8 +65,7 @@ public class AutoShield extends Module {
         if (onlyWhenHurt.get()) {
             return mc.player.hurtTime > 0;
         }
-        LivingEntity target = TargetUtil.nearest(range.get(), targets.get());
-        return target != null;
+        return TargetUtil.nearest(range.get(), targets.get()) != null;
     }
 
     private void hold() {

@@ -135,8 +135,7 @@ public class CrystalAura extends com.bravano.module.Module {
                     BlockPos pos = center.offset(x, y, z);
                     if (!isCrystalBase(pos)) continue;
 
-                    Vec3 posCenter = Vec3.atCenterOf(pos);
-                    double d = eyes.distanceToSqr(posCenter);
+                    double d = eyes.distanceToSqr(Vec3.atCenterOf(pos));
                     if (d > rangeSq || d >= bestDist) continue;
 
                     bestDist = d;
@@ -156,8 +155,7 @@ public class CrystalAura extends com.bravano.module.Module {
         if (state.getBlock() != Blocks.OBSIDIAN && state.getBlock() != Blocks.BEDROCK) {
             return false;
         }
-        BlockState above = mc.level.getBlockState(pos.above());
-        return above.isAir();
+        return mc.level.getBlockState(pos.above()).isAir();
     }
 
     private int findHotbarSlot() {

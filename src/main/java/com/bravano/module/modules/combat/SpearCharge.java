@@ -13,7 +13,6 @@ import com.bravano.util.SpearUtil;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.KineticWeapon;
 
 /**
@@ -52,8 +51,7 @@ public class SpearCharge extends Module {
             int slot = SpearUtil.chargeSlot();
             if (slot >= 0) InventoryUtil.setSelectedSlot(mc.player.getInventory(), slot);
         }
-        ItemStack main = mc.player.getMainHandItem();
-        KineticWeapon kinetic = main.get(DataComponents.KINETIC_WEAPON);
+        KineticWeapon kinetic = mc.player.getMainHandItem().get(DataComponents.KINETIC_WEAPON);
         if (kinetic == null || (onlyNearMobs.get() && !mobNear())) {
             letGo();
             return;

@@ -10,7 +10,6 @@ import com.bravano.util.RotationUtil;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.KineticWeapon;
 import net.minecraft.world.phys.Vec3;
 
@@ -51,8 +50,7 @@ public class SpearDamage extends com.bravano.module.Module {
         target = null;
         if (cooldown > 0) cooldown--;
 
-        ItemStack use = mc.player.getUseItem();
-        KineticWeapon kw = use.get(DataComponents.KINETIC_WEAPON);
+        KineticWeapon kw = mc.player.getUseItem().get(DataComponents.KINETIC_WEAPON);
         // Both checks are needed: the use item only matters while actually using, and items
         // without the kinetic component are ignored.
         if (!mc.player.isUsingItem() || kw == null) return;
