@@ -119,7 +119,7 @@ public class Burrow extends com.bravano.module.Module {
             }
             Direction face = d.getOpposite();
             Vec3i n = face.getUnitVec3i();
-            Vec3 hit = net.minecraft.world.phys.Vec3.atCenterOf(neighbor)
+            Vec3 hit = Vec3.atCenterOf(neighbor)
                     .add(n.getX() * 0.5, n.getY() * 0.5, n.getZ() * 0.5);
             mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
                     new BlockHitResult(hit, face, neighbor, false));

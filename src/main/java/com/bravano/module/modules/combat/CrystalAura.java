@@ -109,7 +109,7 @@ public class CrystalAura extends com.bravano.module.Module {
         try {
             Vec3 hit = Vec3.atCenterOf(base).add(0, 0.5, 0);
             mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                    new net.minecraft.world.phys.BlockHitResult(hit, Direction.UP, base, false));
+                    new BlockHitResult(hit, Direction.UP, base, false));
             mc.player.swing(InteractionHand.MAIN_HAND);
         } finally {
             InventoryUtil.setSelectedSlot(mc.player.getInventory(), previous);
