@@ -187,7 +187,7 @@ public class BowAimbot extends Module {
             // Draw fully (20 ticks) before releasing - a half-pulled arrow flies
             // short and misses at range. A crossbow loads only once charged
             // (25 ticks without Quick Charge); released sooner it stays empty.
-            if (drawTicks >= (mc.player.getMainHandItem().is(Items.CROSSBOW) ? 25 : 20)) {
+            if (drawTicks >= (mc.player.getMainHandItem().is(Items.CROSSBOW) ? 25 : BowItem.MAX_DRAW_DURATION)) {
                 releaseUse();
                 drawTicks = 0;
             }
