@@ -109,7 +109,7 @@ public class CrystalAura extends com.bravano.module.Module {
         try {
             Vec3 hit = Vec3.atCenterOf(base).add(0, 0.5, 0);
             mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                    new net.minecraft.world.phys.BlockHitResult(hit, Direction.UP, base, false));
+                    new BlockHitResult(hit, Direction.UP, base, false));
             mc.player.swing(InteractionHand.MAIN_HAND);
         } finally {
             InventoryUtil.setSelectedSlot(mc.player.getInventory(), previous);
@@ -135,8 +135,7 @@ public class CrystalAura extends com.bravano.module.Module {
                     BlockPos pos = center.offset(x, y, z);
                     if (!isCrystalBase(pos)) continue;
 
-                    Vec3 posCenter = Vec3.atCenterOf(pos);
-                    double d = eyes.distanceToSqr(posCenter);
+                    double d = eyes.distanceToSqr(Vec3.atCenterOf(pos));
                     if (d > rangeSq || d >= bestDist) continue;
 
                     bestDist = d;
@@ -156,8 +155,7 @@ public class CrystalAura extends com.bravano.module.Module {
         if (state.getBlock() != Blocks.OBSIDIAN && state.getBlock() != Blocks.BEDROCK) {
             return false;
         }
-        BlockState above = mc.level.getBlockState(pos.above());
-        return above.isAir();
+        return mc.level.getBlockState(pos.above()).isAir();
     }
 
     private int findHotbarSlot() {
