@@ -11,7 +11,7 @@ public class Speed extends com.bravano.module.Module {
      * 0.2158 blocks per tick × 20 is about 4.3 blocks per second. The default 1.4 gives about 0.30
      * blocks per tick, or 6 blocks per second.
      */
-    private static final double SPRINT_PER_TICK = 0.2158; // ~4.3 blocks/s
+    private static final double WALK_PER_TICK = 0.2158; // ~4.3 blocks/s
 
     private final NumberSetting multiplier = new NumberSetting("Multiplier", 1.4, 1.0, 3.0, 0.1);
 
@@ -27,6 +27,6 @@ public class Speed extends com.bravano.module.Module {
         // Ground only, so airborne motion is left alone.
         if (!mc.player.onGround()) return;
         if (!MovementUtil.hasMovementInput(mc.player)) return;
-        MovementUtil.setHorizontalSpeed(mc.player, SPRINT_PER_TICK * multiplier.get());
+        MovementUtil.setHorizontalSpeed(mc.player, WALK_PER_TICK * multiplier.get());
     }
 }
