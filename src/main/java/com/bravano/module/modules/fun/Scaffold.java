@@ -84,10 +84,10 @@ public class Scaffold extends com.bravano.module.Module {
             // block and is skipped.
             BlockPos aheadFoot = BlockPos.containing(ahead).below();
             if (!aheadFoot.equals(feet.below())) out.add(aheadFoot);
-            Vec3 ahead2 = mc.player.position().add(v.x * lead * 0.5, 0, v.z * lead * 0.5);
-            BlockPos ahead2Foot = BlockPos.containing(ahead2).below();
+            Vec3 halfway = mc.player.position().add(v.x * lead * 0.5, 0, v.z * lead * 0.5);
+            BlockPos halfwayFoot = BlockPos.containing(halfway).below();
             // Deduplicated against both the feet target and the ahead target.
-            if (!ahead2Foot.equals(feet.below()) && !out.contains(ahead2Foot)) out.add(ahead2Foot);
+            if (!halfwayFoot.equals(feet.below()) && !out.contains(halfwayFoot)) out.add(halfwayFoot);
         }
         return out;
     }
