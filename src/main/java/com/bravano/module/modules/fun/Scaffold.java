@@ -98,7 +98,7 @@ public class Scaffold extends com.bravano.module.Module {
         if (!autoSwitch.get()) return false;
         Inventory inv = mc.player.getInventory();
         // Searches hotbar slots 0-8; the first block stack found wins.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (inv.getItem(i).getItem() instanceof BlockItem && !inv.getItem(i).isEmpty()) {
                 InventoryUtil.setSelectedSlot(inv, i);
                 return true;
