@@ -16,8 +16,8 @@ import net.minecraft.world.item.ItemStack;
  */
 public class AutoReplenish extends com.bravano.module.Module {
 
-    private static final int MAIN_MENU_START = 9;
-    private static final int MAIN_MENU_END = 35;
+    private static final int MAIN_INVENTORY_START = 9;
+    private static final int MAIN_INVENTORY_END = 35;
 
     private final NumberSetting threshold = new NumberSetting("Threshold", 8, 1, 32, 1);
     private final NumberSetting delay = new NumberSetting("Delay", 5, 0, 20, 1);
@@ -63,7 +63,7 @@ public class AutoReplenish extends com.bravano.module.Module {
         int bestCount = 0;
         // Inventory indices 9-35 equal their menu slot ids in the player inventory menu, so the
         // source index is passed to the click unchanged.
-        for (int i = MAIN_MENU_START; i <= MAIN_MENU_END; i++) {
+        for (int i = MAIN_INVENTORY_START; i <= MAIN_INVENTORY_END; i++) {
             ItemStack stack = inventory.getItem(i);
             if (stack.isEmpty()) continue;
             // Only the item type is compared; other stack data is ignored. On a count tie the
