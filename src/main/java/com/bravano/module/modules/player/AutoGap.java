@@ -20,7 +20,7 @@ public class AutoGap extends com.bravano.module.Module {
     /**
      * Compared with getHealth(), where a full bar is 20, so the default of 10 means five hearts.
      */
-    private final NumberSetting health = new NumberSetting("EatBelow", 10, 1, 19, 1);
+    private final NumberSetting threshold = new NumberSetting("EatBelow", 10, 1, 19, 1);
     private final BooleanSetting enchanted = new BooleanSetting("AllowEnchanted", true);
 
     private boolean eating = false;
@@ -31,7 +31,7 @@ public class AutoGap extends com.bravano.module.Module {
 
     public AutoGap() {
         super("AutoGap", "Eats a golden apple when your health gets low.", Category.PLAYER);
-        addSettings(health, enchanted);
+        addSettings(threshold, enchanted);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AutoGap extends com.bravano.module.Module {
             return;
         }
 
-        boolean lowHealth = mc.player.getHealth() <= health.get();
+        boolean lowHealth = mc.player.getHealth() <= threshold.get();
 
         if (!eating) {
             if (!lowHealth) return;
