@@ -96,8 +96,7 @@ public class MiddleClickExtra extends Module {
 
     private boolean isMiddleDown() {
         long handle = mc.getWindow().handle();
-        // 1 is GLFW_PRESS.
-        return GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == 1;
+        return GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS;
     }
 
     private net.minecraft.world.item.Item selectedItem() {

@@ -47,7 +47,7 @@ public class AutoTotem extends com.bravano.module.Module {
         // Hotbar slots 0..8 sit at menu slots 36..44, main inventory 9..35 map 1:1; button 40 swaps
         // with the off-hand.
         int menuSlot = source < 9 ? 36 + source : source;
-        Compat.click(menu.containerId, menuSlot, 40, SlotAction.SWAP, mc.player);
+        Compat.click(menu.containerId, menuSlot, Inventory.SLOT_OFFHAND, SlotAction.SWAP, mc.player);
         cooldown = delay.getInt();
     }
 
