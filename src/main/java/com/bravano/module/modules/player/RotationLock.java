@@ -46,7 +46,7 @@ public class RotationLock extends Module {
         }
         if (lockPitch.get()) {
             // The setting holds a double. It is narrowed to float to match the rotation type.
-            float target = (float) (double) pitch.get();
+            float target = (float) pitch.get();
             if (mc.player.getXRot() != target) {
                 mc.player.setXRot(target);
             }
