@@ -4,7 +4,6 @@ import com.bravano.module.Category;
 import com.bravano.setting.BooleanSetting;
 import com.bravano.util.InventoryUtil;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -37,8 +36,7 @@ public class AutoTool extends com.bravano.module.Module {
         if (hit == null || hit.getType() != HitResult.Type.BLOCK) return;
         if (!(hit instanceof BlockHitResult blockHit)) return;
 
-        BlockPos pos = blockHit.getBlockPos();
-        BlockState state = mc.level.getBlockState(pos);
+        BlockState state = mc.level.getBlockState(blockHit.getBlockPos());
         if (state.isAir()) return;
 
         int current = InventoryUtil.getSelectedSlot(mc.player.getInventory());

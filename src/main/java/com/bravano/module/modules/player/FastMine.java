@@ -65,8 +65,7 @@ public class FastMine extends Module {
             return;
         }
 
-        final boolean creative = ReachUtil.isCreative();
-        if (!creative && safeMode.get()) {
+        if (!ReachUtil.isCreative() && safeMode.get()) {
             apply(VANILLA_BREAK_SPEED, VANILLA_EFFICIENCY);
             warnOnce();
             return;

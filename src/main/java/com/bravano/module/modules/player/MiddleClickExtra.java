@@ -8,7 +8,6 @@ import com.bravano.setting.ModeSetting;
 import com.bravano.util.InventoryUtil;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -130,9 +129,8 @@ public class MiddleClickExtra extends Module {
         int prev = InventoryUtil.getSelectedSlot(inv);
         try {
             InventoryUtil.setSelectedSlot(inv, slot);
-            InteractionResult r = mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
             // Swings the arm only when the use was accepted.
-            if (r.consumesAction()) {
+            if (mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND).consumesAction()) {
                 mc.player.swing(InteractionHand.MAIN_HAND);
             }
         } finally {
