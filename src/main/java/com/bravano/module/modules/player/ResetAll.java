@@ -61,7 +61,7 @@ public class ResetAll extends Module {
      */
     public static void resetEverything() {
         // Looks the instance up by name. If none is registered under "ResetAll", nothing runs.
-        com.bravano.module.Module m = BravaNo.modules().getByName("ResetAll");
+        Module m = BravaNo.modules().getByName("ResetAll");
         if (m instanceof ResetAll r) {
             r.run();
         }
