@@ -8,7 +8,6 @@ import com.bravano.setting.ModeSetting;
 import com.bravano.util.InventoryUtil;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -96,8 +95,7 @@ public class MiddleClickExtra extends Module {
 
     private boolean isMiddleDown() {
         long handle = mc.getWindow().handle();
-        // 1 is GLFW_PRESS.
-        return GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == 1;
+        return GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS;
     }
 
     private net.minecraft.world.item.Item selectedItem() {
@@ -131,9 +129,8 @@ public class MiddleClickExtra extends Module {
         int prev = InventoryUtil.getSelectedSlot(inv);
         try {
             InventoryUtil.setSelectedSlot(inv, slot);
-            InteractionResult r = mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
             // Swings the arm only when the use was accepted.
-            if (r.consumesAction()) {
+            if (mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND).consumesAction()) {
                 mc.player.swing(InteractionHand.MAIN_HAND);
             }
         } finally {
