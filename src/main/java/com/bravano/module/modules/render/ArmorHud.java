@@ -45,7 +45,7 @@ public class ArmorHud extends Module {
             if (piece.isEmpty() || !piece.isDamageableItem() || piece.getMaxDamage() <= 0) continue;
 
             int remaining = piece.getMaxDamage() - piece.getDamageValue();
-            int percent = Math.round(100f * remaining / (float) piece.getMaxDamage());
+            int percent = Math.round(100f * remaining / piece.getMaxDamage());
             String line = LABELS[i] + " " + percent + "%";
 
             int lineY = top + row * lineHeight;
