@@ -47,8 +47,7 @@ public class Trajectories extends Module {
         // The path stops after steps ticks even if nothing was hit.
         for (int i = 0; i < steps.getInt(); i++) {
             Vec3 next = pos.add(velocity);
-            BlockPos hitCheck = BlockPos.containing(next);
-            if (!mc.level.getBlockState(hitCheck).isAir()) {
+            if (!mc.level.getBlockState(BlockPos.containing(next)).isAir()) {
                 // The segment that reaches the block is still drawn before stopping.
                 RenderUtil.tracer(pos, next, argb);
                 return;
