@@ -122,7 +122,7 @@ public class Radar extends Module {
 		}
 
 		// Player dot on top of everything so it's always visible.
-		g.fill(cx - 1, cy - 1, cx + 1 + 1, cy + 1 + 1, SELF);
+		g.fill(cx - DOT, cy - DOT, cx + DOT + 1, cy + DOT + 1, SELF);
 	}
 
 	/** Colour for an entity, or 0 when its category is toggled off or it
