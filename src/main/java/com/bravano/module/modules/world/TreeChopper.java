@@ -125,14 +125,14 @@ public class TreeChopper extends com.bravano.module.Module {
         // Positions are marked visited before the range and block tests, so a rejected position is
         // never tested twice in one capture.
         Set<BlockPos> visited = new HashSet<>();
-        ArrayDeque<BlockPos> stack = new ArrayDeque<>();
+        ArrayDeque<BlockPos> frontier = new ArrayDeque<>();
         visited.add(origin);
-        stack.add(origin);
+        frontier.add(origin);
 
         // poll() takes from the head, so positions are visited in breadth-first order. Growth
         // stops at the cap, and anything still waiting is dropped.
-        while (!stack.isEmpty() && queue.size() < cap) {
-            BlockPos p = stack.poll();
+        while (!frontier.isEmpty() && queue.size() < cap) {
+            BlockPos p = frontier.poll();
             queue.add(p);
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dy = -1; dy <= 1; dy++) {
@@ -147,7 +147,7 @@ public class TreeChopper extends com.bravano.module.Module {
                         // and is skipped.
                         if (Vec3.atCenterOf(neighbor).distanceToSqr(c) > maxDistSq) continue;
                         if (isLog(neighbor) && ReachUtil.canReachBlock(neighbor)) {
-                            stack.add(neighbor);
+                            frontier.add(neighbor);
                         }
                     }
                 }

@@ -96,14 +96,14 @@ public class VeinMiner extends com.bravano.module.Module {
         int cap = maxBlocks.getInt();
 
         Set<BlockPos> visited = new HashSet<>();
-        ArrayDeque<BlockPos> stack = new ArrayDeque<>();
+        ArrayDeque<BlockPos> frontier = new ArrayDeque<>();
         visited.add(origin);
-        stack.add(origin);
+        frontier.add(origin);
 
         // poll() takes from the head, so positions are visited breadth-first. Growth stops at
         // MaxBlocks, and anything still waiting is dropped.
-        while (!stack.isEmpty() && queue.size() < cap) {
-            BlockPos p = stack.poll();
+        while (!frontier.isEmpty() && queue.size() < cap) {
+            BlockPos p = frontier.poll();
             queue.add(p);
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dy = -1; dy <= 1; dy++) {
@@ -120,7 +120,7 @@ public class VeinMiner extends com.bravano.module.Module {
                         if (mc.level.getBlockState(neighbor).getBlock() != type) continue;
                         // Only queue blocks that are within reach at capture time.
                         if (ReachUtil.canReachBlock(neighbor)) {
-                            stack.add(neighbor);
+                            frontier.add(neighbor);
                         }
                     }
                 }
