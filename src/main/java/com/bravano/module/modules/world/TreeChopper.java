@@ -227,12 +227,12 @@ public class TreeChopper extends com.bravano.module.Module {
 
     private void selectBestTool(BlockState state) {
         Inventory inv = mc.player.getInventory();
-        // Here current is the selected hotbar slot, not the block being mined.
-        int current = InventoryUtil.getSelectedSlot(inv);
-        int best = current;
+        // Here currentSlot is the selected hotbar slot, not the block being mined.
+        int currentSlot = InventoryUtil.getSelectedSlot(inv);
+        int best = currentSlot;
         // The search is seeded with the held item's speed, so a tool that is only equally fast
         // never causes a switch.
-        float bestSpeed = inv.getItem(current).getDestroySpeed(state);
+        float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
         for (int i = 0; i < 9; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
@@ -240,10 +240,10 @@ public class TreeChopper extends com.bravano.module.Module {
                 best = i;
             }
         }
-        if (best != current) {
+        if (best != currentSlot) {
             // Only the first switch is recorded, so later switches still restore to the slot held
             // on entry.
-            if (entrySlot < 0) entrySlot = current;
+            if (entrySlot < 0) entrySlot = currentSlot;
             InventoryUtil.setSelectedSlot(inv, best);
         }
     }

@@ -199,11 +199,11 @@ public class VeinMiner extends com.bravano.module.Module {
 
     private void selectBestTool(BlockState state) {
         Inventory inv = mc.player.getInventory();
-        int current = InventoryUtil.getSelectedSlot(inv);
-        int best = current;
+        int currentSlot = InventoryUtil.getSelectedSlot(inv);
+        int best = currentSlot;
         // The search is seeded with the held item, so a tool that is only equally fast never
         // causes a switch.
-        float bestSpeed = inv.getItem(current).getDestroySpeed(state);
+        float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
         for (int i = 0; i < 9; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
@@ -211,10 +211,10 @@ public class VeinMiner extends com.bravano.module.Module {
                 best = i;
             }
         }
-        if (best != current) {
+        if (best != currentSlot) {
             // Only the slot before the first switch is kept, so later switches don't overwrite the
             // slot to restore.
-            if (entrySlot < 0) entrySlot = current;
+            if (entrySlot < 0) entrySlot = currentSlot;
             InventoryUtil.setSelectedSlot(inv, best);
         }
     }
