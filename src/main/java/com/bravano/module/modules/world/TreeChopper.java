@@ -262,8 +262,7 @@ public class TreeChopper extends com.bravano.module.Module {
         Direction best = Direction.UP;
         double bestDot = -Double.MAX_VALUE;
         for (Direction d : Direction.values()) {
-            BlockPos adj = pos.relative(d);
-            if (!mc.level.getBlockState(adj).isAir()) continue;
+            if (!mc.level.getBlockState(pos.relative(d)).isAir()) continue;
             // This dot product scores each exposed face by how much it points toward the eye. With
             // the eye 3 above the centre, dir is (0,3,0): UP scores 3, the side faces 0 and DOWN
             // -3.

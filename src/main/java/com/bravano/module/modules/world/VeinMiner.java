@@ -234,8 +234,7 @@ public class VeinMiner extends com.bravano.module.Module {
         Direction best = Direction.UP;
         double bestDot = -Double.MAX_VALUE;
         for (Direction d : Direction.values()) {
-            BlockPos adj = pos.relative(d);
-            if (!mc.level.getBlockState(adj).isAir()) continue;
+            if (!mc.level.getBlockState(pos.relative(d)).isAir()) continue;
             double dot = dir.x * d.getStepX() + dir.y * d.getStepY() + dir.z * d.getStepZ();
             if (dot > bestDot) {
                 bestDot = dot;
