@@ -99,7 +99,7 @@ public abstract class MinerModule extends com.bravano.module.Module {
         int currentSlot = InventoryUtil.getSelectedSlot(inv);
         int bestSlot = currentSlot;
         float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
                 bestSpeed = speed;

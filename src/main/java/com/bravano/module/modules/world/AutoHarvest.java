@@ -186,7 +186,7 @@ public class AutoHarvest extends com.bravano.module.Module {
     }
 
     private static int findHotbar(Inventory inv, Item item) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (!stack.isEmpty() && stack.getItem() == item) return i;
         }

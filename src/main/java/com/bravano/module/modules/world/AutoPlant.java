@@ -103,7 +103,7 @@ public class AutoPlant extends com.bravano.module.Module {
 
     private int findSeedSlot(Inventory inv) {
         // Searches hotbar slots 0 to 8 only; main inventory items are never moved.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty()) continue;
             for (Item seed : SEEDS) {

@@ -88,7 +88,7 @@ public class AutoShearer extends com.bravano.module.Module {
     }
 
     private static int findShears(Inventory inv) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty()) continue;
             if (stack.getItem() == Items.SHEARS) return i;

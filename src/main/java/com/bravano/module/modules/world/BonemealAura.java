@@ -129,7 +129,7 @@ public class BonemealAura extends com.bravano.module.Module {
     }
 
     private static int findBoneMeal(Inventory inv) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty()) continue;
             if (stack.getItem() == Items.BONE_MEAL) return i;

@@ -105,7 +105,7 @@ public class FillBlocks extends com.bravano.module.Module {
         // A block item in the main hand is kept as is. Otherwise the first hotbar block item is
         // selected.
         if (!held.isEmpty() && held.getItem() instanceof BlockItem) return true;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (!stack.isEmpty() && stack.getItem() instanceof BlockItem) {
                 InventoryUtil.setSelectedSlot(inv, i);

@@ -85,7 +85,7 @@ public class Flamethrower extends com.bravano.module.Module {
     }
 
     private int findFlintAndSteel(Inventory inventory) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             // Hotbar slots 0 to 8 only. The selected slot is switched even if flint and steel is
             // already in it.
             if (inventory.getItem(i).getItem() == Items.FLINT_AND_STEEL) return i;

@@ -80,7 +80,7 @@ public class Tillaura extends com.bravano.module.Module {
 
     private static int findHoeSlot(Inventory inv) {
         // Hotbar slots 0 to 8 only; main inventory items are never moved.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (!stack.isEmpty() && stack.is(ItemTags.HOES)) return i;
         }

@@ -233,7 +233,7 @@ public class TreeChopper extends com.bravano.module.Module {
         // The search is seeded with the held item's speed, so a tool that is only equally fast
         // never causes a switch.
         float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
                 bestSpeed = speed;
