@@ -170,7 +170,7 @@ public class AutoHarvest extends com.bravano.module.Module {
         if (!ReachUtil.canReachBlock(below)) return;
 
         Inventory inv = mc.player.getInventory();
-        int slot = findHotbar(inv, seed);
+        int slot = findHotbarSlot(inv, seed);
         if (slot < 0) return;
 
         savedSlot = InventoryUtil.getSelectedSlot(inv);
@@ -185,7 +185,7 @@ public class AutoHarvest extends com.bravano.module.Module {
         }
     }
 
-    private static int findHotbar(Inventory inv, Item item) {
+    private static int findHotbarSlot(Inventory inv, Item item) {
         for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (!stack.isEmpty() && stack.getItem() == item) return i;
