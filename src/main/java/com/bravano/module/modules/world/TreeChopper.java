@@ -125,14 +125,14 @@ public class TreeChopper extends com.bravano.module.Module {
         // Positions are marked visited before the range and block tests, so a rejected position is
         // never tested twice in one capture.
         Set<BlockPos> visited = new HashSet<>();
-        ArrayDeque<BlockPos> stack = new ArrayDeque<>();
+        ArrayDeque<BlockPos> frontier = new ArrayDeque<>();
         visited.add(origin);
-        stack.add(origin);
+        frontier.add(origin);
 
         // poll() takes from the head, so positions are visited in breadth-first order. Growth
         // stops at the cap, and anything still waiting is dropped.
-        while (!stack.isEmpty() && queue.size() < cap) {
-            BlockPos p = stack.poll();
+        while (!frontier.isEmpty() && queue.size() < cap) {
+            BlockPos p = frontier.poll();
             queue.add(p);
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dy = -1; dy <= 1; dy++) {
@@ -147,7 +147,7 @@ public class TreeChopper extends com.bravano.module.Module {
                         // and is skipped.
                         if (Vec3.atCenterOf(neighbor).distanceToSqr(c) > maxDistSq) continue;
                         if (isLog(neighbor) && ReachUtil.canReachBlock(neighbor)) {
-                            stack.add(neighbor);
+                            frontier.add(neighbor);
                         }
                     }
                 }
@@ -227,23 +227,23 @@ public class TreeChopper extends com.bravano.module.Module {
 
     private void selectBestTool(BlockState state) {
         Inventory inv = mc.player.getInventory();
-        // Here current is the selected hotbar slot, not the block being mined.
-        int current = InventoryUtil.getSelectedSlot(inv);
-        int best = current;
+        // Here currentSlot is the selected hotbar slot, not the block being mined.
+        int currentSlot = InventoryUtil.getSelectedSlot(inv);
+        int best = currentSlot;
         // The search is seeded with the held item's speed, so a tool that is only equally fast
         // never causes a switch.
-        float bestSpeed = inv.getItem(current).getDestroySpeed(state);
-        for (int i = 0; i < 9; i++) {
+        float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
                 bestSpeed = speed;
                 best = i;
             }
         }
-        if (best != current) {
+        if (best != currentSlot) {
             // Only the first switch is recorded, so later switches still restore to the slot held
             // on entry.
-            if (entrySlot < 0) entrySlot = current;
+            if (entrySlot < 0) entrySlot = currentSlot;
             InventoryUtil.setSelectedSlot(inv, best);
         }
     }
@@ -262,8 +262,7 @@ public class TreeChopper extends com.bravano.module.Module {
         Direction best = Direction.UP;
         double bestDot = -Double.MAX_VALUE;
         for (Direction d : Direction.values()) {
-            BlockPos adj = pos.relative(d);
-            if (!mc.level.getBlockState(adj).isAir()) continue;
+            if (!mc.level.getBlockState(pos.relative(d)).isAir()) continue;
             // This dot product scores each exposed face by how much it points toward the eye. With
             // the eye 3 above the centre, dir is (0,3,0): UP scores 3, the side faces 0 and DOWN
             // -3.

@@ -96,14 +96,14 @@ public class VeinMiner extends com.bravano.module.Module {
         int cap = maxBlocks.getInt();
 
         Set<BlockPos> visited = new HashSet<>();
-        ArrayDeque<BlockPos> stack = new ArrayDeque<>();
+        ArrayDeque<BlockPos> frontier = new ArrayDeque<>();
         visited.add(origin);
-        stack.add(origin);
+        frontier.add(origin);
 
         // poll() takes from the head, so positions are visited breadth-first. Growth stops at
         // MaxBlocks, and anything still waiting is dropped.
-        while (!stack.isEmpty() && queue.size() < cap) {
-            BlockPos p = stack.poll();
+        while (!frontier.isEmpty() && queue.size() < cap) {
+            BlockPos p = frontier.poll();
             queue.add(p);
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dy = -1; dy <= 1; dy++) {
@@ -120,7 +120,7 @@ public class VeinMiner extends com.bravano.module.Module {
                         if (mc.level.getBlockState(neighbor).getBlock() != type) continue;
                         // Only queue blocks that are within reach at capture time.
                         if (ReachUtil.canReachBlock(neighbor)) {
-                            stack.add(neighbor);
+                            frontier.add(neighbor);
                         }
                     }
                 }
@@ -199,22 +199,22 @@ public class VeinMiner extends com.bravano.module.Module {
 
     private void selectBestTool(BlockState state) {
         Inventory inv = mc.player.getInventory();
-        int current = InventoryUtil.getSelectedSlot(inv);
-        int best = current;
+        int currentSlot = InventoryUtil.getSelectedSlot(inv);
+        int best = currentSlot;
         // The search is seeded with the held item, so a tool that is only equally fast never
         // causes a switch.
-        float bestSpeed = inv.getItem(current).getDestroySpeed(state);
-        for (int i = 0; i < 9; i++) {
+        float bestSpeed = inv.getItem(currentSlot).getDestroySpeed(state);
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             float speed = inv.getItem(i).getDestroySpeed(state);
             if (speed > bestSpeed) {
                 bestSpeed = speed;
                 best = i;
             }
         }
-        if (best != current) {
+        if (best != currentSlot) {
             // Only the slot before the first switch is kept, so later switches don't overwrite the
             // slot to restore.
-            if (entrySlot < 0) entrySlot = current;
+            if (entrySlot < 0) entrySlot = currentSlot;
             InventoryUtil.setSelectedSlot(inv, best);
         }
     }
@@ -234,8 +234,7 @@ public class VeinMiner extends com.bravano.module.Module {
         Direction best = Direction.UP;
         double bestDot = -Double.MAX_VALUE;
         for (Direction d : Direction.values()) {
-            BlockPos adj = pos.relative(d);
-            if (!mc.level.getBlockState(adj).isAir()) continue;
+            if (!mc.level.getBlockState(pos.relative(d)).isAir()) continue;
             double dot = dir.x * d.getStepX() + dir.y * d.getStepY() + dir.z * d.getStepZ();
             if (dot > bestDot) {
                 bestDot = dot;
