@@ -96,11 +96,11 @@ public abstract class PathModule extends com.bravano.module.Module {
     /** Called when toggled off — drop anything not covered by bot.stop(). */
     protected void cleanup() {}
 
-    /** Smoothly turn the camera toward a point at degPerTick; applied each frame while the bot isn't busy. */
-    protected void lookAt(Vec3 point, float degPerTick) {
+    /** Smoothly turn the camera toward a point at degPerFrame; applied each frame while the bot isn't busy. */
+    protected void lookAt(Vec3 point, float degPerFrame) {
         looking = true;
         lookTarget = point;
-        lookSpeed = degPerTick;
+        lookSpeed = degPerFrame;
     }
 
     protected void stopLooking() {
