@@ -29,7 +29,7 @@ public abstract class CombatBot extends PathModule {
     protected final BooleanSetting autoWeapon = new BooleanSetting("BestWeapon", true);
 
     private final Map<Integer, Integer> unreachable = new HashMap<>();     // entity id → tick it becomes targetable again
-    private int goalEntity = -1;
+    private int goalEntityId = -1;
     private Vec3 goalAt;
     protected int ticks;
     protected LivingEntity target;
@@ -46,7 +46,7 @@ public abstract class CombatBot extends PathModule {
      */
     protected void noTarget() {
         bot.stop();
-        goalEntity = -1;
+        goalEntityId = -1;
         stopLooking();
     }
 
@@ -61,7 +61,7 @@ public abstract class CombatBot extends PathModule {
     @Override
     protected void start() {
         unreachable.clear();
-        goalEntity = -1;
+        goalEntityId = -1;
         target = null;
         // The tick count restarts at 0 each run. Timeouts from an earlier run are cleared above,
         // so they can't outlive it.
@@ -82,7 +82,7 @@ public abstract class CombatBot extends PathModule {
         if (dist <= attackRange.get()) {
             // In reach — stop walking, face it, and strike when the cooldown is full.
             bot.stop();
-            goalEntity = -1;
+            goalEntityId = -1;
             lookAt(target.getBoundingBox().getCenter(), 40f);
             if (autoWeapon.get()) selectWeapon();
             // Strikes wait until the swing is nearly recharged, at 0.93 or above, rather than
@@ -109,10 +109,10 @@ public abstract class CombatBot extends PathModule {
         boolean moved = goalAt == null || e.position().distanceToSqr(goalAt) > 4;
         // A new goal is set only for a new target, a moved target, or an idle or arrived bot, so
         // the path isn't re-planned every tick.
-        if (goalEntity != e.getId() || moved || bot.state() == PathBot.State.IDLE || bot.arrived()) {
+        if (goalEntityId != e.getId() || moved || bot.state() == PathBot.State.IDLE || bot.arrived()) {
             syncOptions();
             bot.goTo(Goal.nearEntity(e, Math.max(0.8, within)));
-            goalEntity = e.getId();
+            goalEntityId = e.getId();
             goalAt = e.position();
         }
         bot.tick();
@@ -120,7 +120,7 @@ public abstract class CombatBot extends PathModule {
             // 100 ticks at 20 per second gives the 5 second timeout.
             unreachable.put(e.getId(), ticks + 100);   // retry in ~5s
             bot.stop();
-            goalEntity = -1;
+            goalEntityId = -1;
         }
     }
 
