@@ -116,8 +116,7 @@ public final class PathExecutor {
                 fail();
                 return;
             }
-            boolean done = breaker.mine(b, true);
-            if (done) {
+            if (breaker.mine(b, true)) {
                 stepTicks = 0;
             }
             stuckTicks = 0;
