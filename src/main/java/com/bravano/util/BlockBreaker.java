@@ -102,7 +102,7 @@ public final class BlockBreaker {
         // The held slot is the starting best and the comparison is strict, so ties keep the held
         // slot and no switch happens.
         float best = inv.getItem(slot).getDestroySpeed(state);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             float s = inv.getItem(i).getDestroySpeed(state);
             if (s > best) {
                 best = s;

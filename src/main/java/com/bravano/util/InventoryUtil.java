@@ -26,7 +26,7 @@ public final class InventoryUtil {
     public static boolean selectBlockItem(Inventory inventory) {
         ItemStack held = inventory.getSelectedItem();
         if (!held.isEmpty() && held.getItem() instanceof BlockItem) return true;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inventory.getItem(i);
             if (!stack.isEmpty() && stack.getItem() instanceof BlockItem) {
                 setSelectedSlot(inventory, i);

@@ -35,7 +35,7 @@ public final class SpearUtil {
         // Requires a non-null player. Scans hotbar slots 0..8 and returns the lowest matching
         // index.
         Inventory inv = Minecraft.getInstance().player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (canJab(inv.getItem(i))) {
                 return i;
             }
@@ -45,7 +45,7 @@ public final class SpearUtil {
 
     public static int chargeSlot() {
         Inventory inv = Minecraft.getInstance().player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (canCharge(inv.getItem(i))) {
                 return i;
             }
@@ -71,7 +71,7 @@ public final class SpearUtil {
         // Starting just above the fist baseline means items computing to 1.0 are never chosen. The
         // comparison is strict, so ties keep the lower slot.
         double bestDamage = BASE_ATTACK_DAMAGE + 0.01;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             // Jab-capable items are skipped even if they deal the most damage.
             if (stack.isEmpty() || canJab(stack)) {

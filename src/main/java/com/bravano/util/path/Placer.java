@@ -51,7 +51,7 @@ public final class Placer {
             return true;
         }
         Inventory inv = mc.player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (isBuildingBlock(inv.getItem(i))) {
                 InventoryUtil.setSelectedSlot(inv, i);
                 return true;
@@ -71,7 +71,7 @@ public final class Placer {
         }
         Inventory inv = mc.player.getInventory();
         int total = 0;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (isBuildingBlock(stack)) {
                 total += stack.getCount();

@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -182,17 +183,17 @@ public class AnchorAura extends com.bravano.module.Module {
 
     /** returns first empty hotbar slot, or first non-glowstone slot as empty-hand equivalent */
     private int findDetonatorSlot() {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (mc.player.getInventory().getItem(i).isEmpty()) return i;
         }
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (mc.player.getInventory().getItem(i).getItem() != Items.GLOWSTONE) return i;
         }
         return -1;
     }
 
     private int findHotbarSlot(Item item) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (mc.player.getInventory().getItem(i).getItem() == item) return i;
         }
         return -1;

@@ -86,7 +86,7 @@ public class AutoAnvil extends Module {
     }
 
     private int findAnvilSlot(Inventory inv) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             Item it = inv.getItem(i).getItem();
             for (Item a : ANVILS) {
                 if (it == a) return i;

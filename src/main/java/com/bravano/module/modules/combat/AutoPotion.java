@@ -123,7 +123,7 @@ public class AutoPotion extends Module {
     /** First hotbar slot containing a healing/regen potion, or -1 if none. */
     private int findHealingPotionSlot() {
         Inventory inv = mc.player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty() || stack.getItem() != Items.POTION) continue;
             if (isHealing(stack)) return i;

@@ -79,7 +79,7 @@ public class AutoWeb extends Module {
     }
 
     private int findCobwebSlot(Inventory inv) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (inv.getItem(i).getItem() == Items.COBWEB) return i;
         }
         return -1;

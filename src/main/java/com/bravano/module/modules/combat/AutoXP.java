@@ -94,7 +94,7 @@ public class AutoXP extends Module {
 
     private int findBottleSlot() {
         Inventory inv = mc.player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack s = inv.getItem(i);
             if (!s.isEmpty() && s.getItem() == Items.EXPERIENCE_BOTTLE) return i;
         }

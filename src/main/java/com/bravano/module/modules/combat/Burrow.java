@@ -98,7 +98,7 @@ public class Burrow extends com.bravano.module.Module {
     }
 
     private int findHotbarSlot(Inventory inv, Item item) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (inv.getItem(i).getItem() == item) {
                 return i;
             }

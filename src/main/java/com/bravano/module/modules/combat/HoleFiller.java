@@ -206,7 +206,7 @@ public class HoleFiller extends com.bravano.module.Module {
     }
 
     private int findObsidianSlot(Inventory inv) {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (inv.getItem(i).getItem() == Items.OBSIDIAN) {
                 return i;
             }

@@ -45,13 +45,13 @@ public class Offhand extends Module {
 
         // hotbar slots 0..8 sit at menu slots 36..44; main inventory slots 9..35 map 1:1; button 40 is the off-hand
         int menuSlot = source < 9 ? 36 + source : source;
-        Compat.click(menu.containerId, menuSlot, 40, SlotAction.SWAP, mc.player);
+        Compat.click(menu.containerId, menuSlot, Inventory.SLOT_OFFHAND, SlotAction.SWAP, mc.player);
         cooldown = delay.getInt();
     }
 
     private int findSource(Inventory inv) {
         for (int i = 9; i < 36; i++) if (isWanted(inv.getItem(i))) return i;     // main inventory first
-        for (int i = 0; i < 9; i++) if (isWanted(inv.getItem(i))) return i;      // then hotbar
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) if (isWanted(inv.getItem(i))) return i;      // then hotbar
         return -1;
     }
 

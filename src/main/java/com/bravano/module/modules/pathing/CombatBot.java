@@ -129,7 +129,7 @@ public abstract class CombatBot extends PathModule {
         int axe = -1;
         // Only hotbar slots 0 to 8 are searched. The first sword wins at once, then the first axe,
         // and with neither the slot stays as it is.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack s = inv.getItem(i);
             if (s.is(ItemTags.SWORDS)) {
                 InventoryUtil.setSelectedSlot(inv, i);

@@ -25,6 +25,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -318,7 +319,7 @@ public abstract class MineBot extends PathModule {
 
     protected int hotbarSlot(Predicate<ItemStack> match) {
         // Hotbar slots 0–8 only, because the seed is placed by selecting the slot.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack s = mc.player.getInventory().getItem(i);
             if (!s.isEmpty() && match.test(s)) return i;
         }

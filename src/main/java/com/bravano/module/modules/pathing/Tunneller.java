@@ -16,6 +16,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
@@ -193,7 +194,7 @@ public class Tunneller extends PathModule {
     /** Place a torch from the hotbar on the wall left of the current slab. */
     private void placeTorch(BlockPos lane) {
         int slot = -1;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (mc.player.getInventory().getItem(i).getItem() == Items.TORCH) { slot = i; break; }
         }
         if (slot < 0) return;

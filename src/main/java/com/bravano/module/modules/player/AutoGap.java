@@ -6,6 +6,7 @@ import com.bravano.setting.BooleanSetting;
 import com.bravano.setting.NumberSetting;
 import com.bravano.util.InventoryUtil;
 
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -93,7 +94,7 @@ public class AutoGap extends com.bravano.module.Module {
 
     /** First hotbar slot (0..8) holding a golden apple, or -1. */
     private int findGapSlot() {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (isGap(mc.player.getInventory().getItem(i))) return i;
         }
         return -1;

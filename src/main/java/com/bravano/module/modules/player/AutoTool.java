@@ -4,6 +4,7 @@ import com.bravano.module.Category;
 import com.bravano.setting.BooleanSetting;
 import com.bravano.util.InventoryUtil;
 
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -46,7 +47,7 @@ public class AutoTool extends com.bravano.module.Module {
         // Starting from the current slot with a strict comparison keeps the held item on ties, so
         // equal tools never cause a switch.
         float bestSpeed = speedOf(current, state);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (i == current) continue;
             float speed = speedOf(i, state);
             if (speed > bestSpeed) {

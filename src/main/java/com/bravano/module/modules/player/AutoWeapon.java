@@ -7,6 +7,7 @@ import com.bravano.util.InventoryUtil;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.phys.EntityHitResult;
@@ -68,7 +69,7 @@ public class AutoWeapon extends com.bravano.module.Module {
 
         int bestSlot = current;
         double bestDamage = damageOf(current);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             if (i == current) continue;
             double damage = damageOf(i);
             if (damage > bestDamage) {

@@ -111,7 +111,7 @@ public class MiddleClickExtra extends Module {
     /** Returns the first hotbar slot holding {@code wanted}, or -1 if none. */
     private int findHotbarSlot(net.minecraft.world.item.Item wanted) {
         Inventory inv = mc.player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = inv.getItem(i);
             if (!stack.isEmpty() && stack.getItem() == wanted) {
                 return i;

@@ -6,6 +6,7 @@ import com.bravano.setting.NumberSetting;
 import com.bravano.util.InventoryUtil;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
 /** When hunger drops below the threshold, equips a food item and holds "use". */
@@ -69,7 +70,7 @@ public class AutoEat extends com.bravano.module.Module {
     }
 
     private int findFoodHotbarSlot() {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack stack = mc.player.getInventory().getItem(i);
             if (!stack.isEmpty() && stack.has(DataComponents.FOOD)) return i;
         }

@@ -54,7 +54,7 @@ public class AutoTotem extends com.bravano.module.Module {
     /** Main inventory first, so the hotbar totems stay at hand for manual use. */
     private static int findTotem(Inventory inv) {
         for (int i = 9; i < 36; i++) if (isTotem(inv.getItem(i))) return i;
-        for (int i = 0; i < 9; i++) if (isTotem(inv.getItem(i))) return i;
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) if (isTotem(inv.getItem(i))) return i;
         return -1;
     }
 
